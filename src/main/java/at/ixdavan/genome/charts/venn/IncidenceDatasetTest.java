@@ -1,0 +1,15 @@
+package at.ixdavan.genome.charts.venn;
+
+/**
+ * Test class that holds no tests.
+ */
+public class IncidenceDatasetTest 
+{
+
+	
+	public IncidenceDatasetTest()
+	{
+	
+	}
+
+}

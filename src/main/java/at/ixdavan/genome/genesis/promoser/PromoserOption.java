@@ -1,0 +1,24 @@
+package at.ixdavan.genome.genesis.promoser;
+
+/**
+ * Key/value pair; both fields start null until set.
+ */
+public class PromoserOption {
+
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+	public void setKey(String key) {
+		this.key = key;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}
