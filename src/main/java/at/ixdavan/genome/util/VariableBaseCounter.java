@@ -3,8 +3,6 @@ package at.ixdavan.genome.util;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
  * Mixed-radix counter: digit i runs from 0 to bases[i], and the iterator yields each value of a
  * range as its digit array, most significant digit first.
@@ -104,7 +102,7 @@ public class VariableBaseCounter implements Iterator<Integer[]>{
 
 	@Override
 	public void remove() {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 		
 	}
 	
