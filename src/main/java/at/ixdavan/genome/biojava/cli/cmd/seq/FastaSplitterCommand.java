@@ -9,7 +9,7 @@ import at.ixdavan.genome.biojava.seq.fasta.FastaParserChooser;
 import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
 import at.ixdavan.genome.biojava.seq.fasta.GenericFastaParser;
 import at.ixdavan.genome.biojava.seq.fasta.writer.FastaSequenceOutputStream;
-import at.ixdavan.genome.util.FileUtils;
+import at.ixdavan.genome.util.ExtendedFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public class FastaSplitterCommand extends AbstractCommand {
 		try {
 			// Counting reads the whole file once before a separate stream reads it again for
 			// splitting.
-			long numberofentries = FileUtils.countEntries(sequence_file, new FastaFormatDefinition());
+			long numberofentries = ExtendedFileUtils.countEntries(sequence_file, new FastaFormatDefinition());
 			is = new FileInputStream(sequence_file);
 			GenericFastaParser parser = FastaParserChooser.determineFastaFormat(sequence_file);
 			GenericEntryReader<FastaSequence> reader = new GenericEntryReader<FastaSequence>(is, parser);
