@@ -14,8 +14,8 @@ import org.apache.commons.cli.Options;
 /**
  * A command that runs as a step of a pipeline. Besides its own options it takes the options all
  * steps share: the output directory (-od, --outputdirectory; default the working directory) and
- * quiet (-q, --quiet). A run sets these, creates the report, runs the initialization step when the
- * command needs one and then the command itself.
+ * quiet (-q, --quiet). A run sets these, creates the output directory when missing, creates the
+ * report, runs the initialization step when the command needs one and then the command itself.
  */
 public abstract class AbstractPipelineCommand extends AbstractCommand
 {
@@ -89,6 +89,7 @@ public abstract class AbstractPipelineCommand extends AbstractCommand
 	{
 		if (command.hasOption(OPTL_OUTPUTDIRECTORY))
 			output_directory_ = command.getOptionValue(OPTL_OUTPUTDIRECTORY);
+		new File(output_directory_).mkdirs();
 		quiet_ = command.hasOption(OPTL_QUIET);
 		report_ = new CommandReport();
 		if (needs_initialization_)

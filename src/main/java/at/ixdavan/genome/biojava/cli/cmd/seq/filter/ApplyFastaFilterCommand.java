@@ -25,6 +25,11 @@ import org.apache.commons.cli.Options;
 public class ApplyFastaFilterCommand extends AbstractPipelineCommand {
 
 	@Override
+	public String toString() {
+		return "Applies the length and N filters to the sequences of a fasta file";
+	}
+
+	@Override
 	public String checkParameters(CommandLine command) {
 		return null;
 	}
