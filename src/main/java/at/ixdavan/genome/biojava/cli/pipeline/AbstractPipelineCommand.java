@@ -123,7 +123,7 @@ public abstract class AbstractPipelineCommand extends AbstractCommand
 	/**
 	 * Returns the files named by all values of the option (repeated, or separated by commas).
 	 * 
-	 * @return the files, or null when the option is absent or a value is no readable file
+	 * @return the files, or null when the option is absent or a value is no readable, non-empty file
 	 */
 	protected List<File> getParameterFiles(CommandLine command, String name)
 	{
@@ -136,7 +136,7 @@ public abstract class AbstractPipelineCommand extends AbstractCommand
 			for (String path : value.split(","))
 			{
 				File file = new File(path.trim());
-				if (!file.isFile() || !file.canRead())
+				if (!file.isFile() || !file.canRead() || file.length() == 0)
 					return null;
 				files.add(file);
 			}

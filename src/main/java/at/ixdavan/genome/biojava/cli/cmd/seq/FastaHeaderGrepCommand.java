@@ -99,10 +99,10 @@ public class FastaHeaderGrepCommand extends AbstractCommand {
 	}
 
 	/**
-	 * All parameter validation for this command happens in executeCommand.
+	 * Checks the sequence file; the other parameters are validated in executeCommand.
 	 */
 	public String checkParameters(CommandLine command) {
-		return null;
+		return checkFileValidityOfFileParameter(command, "s");
 	}
 
 

@@ -55,10 +55,10 @@ public class FastaSplitterCommand extends AbstractCommand {
 			is = new FileInputStream(sequence_file);
 			GenericFastaParser parser = FastaParserChooser.determineFastaFormat(sequence_file);
 			GenericEntryReader<FastaSequence> reader = new GenericEntryReader<FastaSequence>(is, parser);
-			// With 100 entries and 8 splits, the increment is 12. The inner loop runs while seqs
-			// is 0 to 12, so files 1 to 7 take 13 entries each (91) and file 8 takes the remaining
-			// 9.
-			long increment = numberofentries / splits;
+			// With 100 entries and 8 splits, the increment is 12: files 1 to 7 take 12 entries
+			// each (84) and file 8 takes the remaining 16. With fewer entries than splits each
+			// file takes one entry until none are left.
+			long increment = Math.max(1, numberofentries / splits);
 			boolean done = false;
 			
 			for (int i = 1; i <= splits; i++) {
@@ -72,7 +72,7 @@ public class FastaSplitterCommand extends AbstractCommand {
 				int seqs = 0;
 				// Once the reader returns null, done stays true. Any remaining split files are
 				// still created but stay empty.
-				while (!done && (seqs <= increment || i == splits)) {
+				while (!done && (seqs < increment || i == splits)) {
 					FastaSequence seq = reader.nextParsedEntry();
 					if (seq == null) {
 						done = true;
@@ -107,7 +107,7 @@ public class FastaSplitterCommand extends AbstractCommand {
 	}
 
 	public String checkParameters(CommandLine command) {
-		return null;
+		return checkFileValidityOfFileParameter(command, "s");
 	}
 
 

@@ -51,7 +51,7 @@ public class UniqSequenceCommand extends AbstractPipelineCommand {
 		if( sequence_file == null ) return "Do hot's wos ;-), des Inputfile hot koan Lagg!";
 
 		String output_filename = this.getOutputDirectory() + File.separator + command.getOptionValue("r");
-		if( output_filename == null ) return "Mandatory outputfile is not specified";
+		if( !command.hasOption("r") ) return "Mandatory outputfile is not specified";
 		
 		File output_file = new File( output_filename );
 		if( output_file == null || output_file.isDirectory() ) return "Invalid outputfile " + output_filename + " specified";

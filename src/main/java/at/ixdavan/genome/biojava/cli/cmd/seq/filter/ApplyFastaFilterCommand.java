@@ -31,7 +31,7 @@ public class ApplyFastaFilterCommand extends AbstractPipelineCommand {
 
 	@Override
 	public String checkParameters(CommandLine command) {
-		return null;
+		return checkFileValidityOfFileParameter(command, "i");
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class ApplyFastaFilterCommand extends AbstractPipelineCommand {
 				}
 				
 				output_stream.addFilter(
-						new BioSequenceNFilter<FastaSequence>(new FastaSequenceOutputStream(nfilteros), true, amount_of_ns));
+						new BioSequenceNFilter<FastaSequence>(new FastaSequenceOutputStream(nfilteros), !skip_trace, amount_of_ns));
 			}
 			
 			GenericEntryReader<FastaSequence> sequence_file_reader = new GenericEntryReader<FastaSequence>(sequence_file, simple_parser);
@@ -197,7 +197,7 @@ public class ApplyFastaFilterCommand extends AbstractPipelineCommand {
 		filter_options.addOption(option);
 			  filter_options.addOption(option);
 			  
-			  // Turns off the per-filter trace files for the two length filters.
+			  // Turns off the per-filter trace files.
 			  option = new Option("skip", "skip-trace", false, "skip writing to the filters output");
 			  option.setRequired(false);
 			  filter_options.addOption(option);
