@@ -5,7 +5,12 @@ import at.ixdavan.genome.biojava.cli.cmd.seq.FastaHeaderGrepCommand;
 import at.ixdavan.genome.biojava.cli.cmd.seq.FastaSplitterCommand;
 import at.ixdavan.genome.biojava.cli.cmd.seq.PolyFinderCommand;
 import at.ixdavan.genome.biojava.cli.cmd.seq.UniqSequenceCommand;
+import at.ixdavan.genome.biojava.cli.cmd.seq.fastq.FastqGrepCommand;
+import at.ixdavan.genome.biojava.cli.cmd.seq.fastq.converter.Fasta2FastqConverterCommand;
+import at.ixdavan.genome.biojava.cli.cmd.seq.fastq.converter.FastqConverterCommand;
 import at.ixdavan.genome.biojava.cli.cmd.seq.filter.ApplyFastaFilterCommand;
+import at.ixdavan.genome.biojava.cli.cmd.seq.filter.ApplyFastqFilterCommand;
+import at.ixdavan.genome.biojava.cli.cmd.seq.trimmer.ApplyFastqTrimmerCommand;
 import at.ixdavan.genome.biojava.cli.pipeline.AbstractPipelineCommand;
 
 import java.util.Arrays;
@@ -32,7 +37,12 @@ public class SequenceToolkit
 		new FastaSplitterCommand(),
 		new PolyFinderCommand(),
 		new UniqSequenceCommand(),
-		new ApplyFastaFilterCommand());
+		new ApplyFastaFilterCommand(),
+		new FastqGrepCommand(),
+		new Fasta2FastqConverterCommand(),
+		new FastqConverterCommand(),
+		new ApplyFastqFilterCommand(),
+		new ApplyFastqTrimmerCommand());
 
 	/**
 	 * Returns the name a command is started by: a pipeline command's own name, otherwise the

@@ -54,6 +54,7 @@ public class FastqParserFactory {
 	 * @param custom_candidates Pool of candidate parsers.
 	 * 
 	 * @return Parser which matches the Fastq file.
+	 * @throws GenericEntryReaderException when the file has no entry or no candidate fits
 	 */
 	public static GenericFastqParser determineFastqFormat(File file,
 		List<? extends GenericFastqParser> custom_candidates) 
@@ -63,10 +64,8 @@ public class FastqParserFactory {
 		FastqReader sequence_file_reader = 
 			new FastqReader(file);
 		GenericEntry firstentry = sequence_file_reader.next();
-		// An empty file gives null, the same as when no candidate fits, so callers cannot tell the
-		// two apart.
 		if (firstentry == null)	{
-			return null;
+			throw new GenericEntryReaderException("No FASTQ entry in " + file);
 		}
 		
 		// check description/qualityheader combination
@@ -89,7 +88,7 @@ public class FastqParserFactory {
 			}
 		}
 		
-		return null;
+		throw new GenericEntryReaderException("No FASTQ parser fits the first entry of " + file);
 	}
 	
 }

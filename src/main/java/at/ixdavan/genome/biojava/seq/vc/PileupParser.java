@@ -31,17 +31,27 @@ public class PileupParser implements GenericEntryParserInterface<PileupEntry>
 	}
 
 	/**
-	 * Dummy method. Use {@link PileupParser#parseEntry(GenericEntry)}
-	 * instead.
-	 * @return NULL
+	 * Parses one line of a samtools pileup file: chromosome, coordinate, reference base, genotype,
+	 * consensus quality, SNP quality, RMS mapping quality, number of covering reads, read bases and
+	 * base qualities, separated by tabs.
+	 * @return {@link PileupEntry} object, or NULL if content is NULL or no valid pileup line
 	 */
 	@Override
 	public PileupEntry parseEntry(String content)
 	{
-		
-		// Always returns null, so the GenericEntry overload also always returns null for a
-		// non-null entry.
-		return null;
+		if (content == null) return null;
+		String[] col = content.replaceAll("[\r\n]+$", "").split(COL_DELIMITER);
+		try
+		{
+			return new PileupEntry(col[0], Long.parseLong(col[1]), col[2].charAt(0), col[3],
+				Integer.parseInt(col[4]), Integer.parseInt(col[5]), Integer.parseInt(col[6]),
+				Integer.parseInt(col[7]), col[8], col[9]);
+		}
+		catch (Exception e)
+		{
+			// an invalid field (PileupEntryException), too few columns or a number that is none
+			return null;
+		}
 	}
 
 	/**
@@ -55,7 +65,6 @@ public class PileupParser implements GenericEntryParserInterface<PileupEntry>
 	{		
 		if (entry == null) return null;
 
-		// Delegates to the String overload, so the result is null for every input.
 		return parseEntry(entry.getContent());	
 	}
 

@@ -32,6 +32,13 @@ public abstract class SamAbstractFilter implements SamRecordFilter {
 	}
 
 	public abstract boolean filterOut(SAMRecord record);
+
+	/**
+	 * Filters out a pair when either read is filtered out; both reads are judged and counted.
+	 */
+	public boolean filterOut(SAMRecord first, SAMRecord second){
+		return filterOut(first) | filterOut(second);
+	}
 	
 	protected void traceFilteredSequence(SAMRecord record){
 		// Counts every failed read, even when tracing is off, so the log totals cover all of them.
