@@ -26,6 +26,11 @@ import org.apache.commons.cli.Options;
  */
 public class FastqGrepCommand extends AbstractPipelineCommand {
 
+	@Override
+	public String toString() {
+		return "Copies the fastq entries whose headers are listed in an index file into a gzipped fastq file";
+	}
+
 	private static final String GZIP_SUFFIX = ".gz";
 
 	public final static String CMD_NAME = "FASTQ_GREP";

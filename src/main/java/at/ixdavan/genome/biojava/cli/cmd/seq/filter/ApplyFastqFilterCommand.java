@@ -30,6 +30,11 @@ import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 
 public class ApplyFastqFilterCommand extends AbstractPipelineCommand {
+
+	@Override
+	public String toString() {
+		return "Applies length, N and quality filters to single-end or paired-end fastq files";
+	}
 	
 	private final static String GZIP_SUFFIX = ".gz";
 	

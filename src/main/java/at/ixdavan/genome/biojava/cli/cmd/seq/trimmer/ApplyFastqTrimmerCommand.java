@@ -27,6 +27,12 @@ import org.apache.commons.cli.Options;
  */
 public class ApplyFastqTrimmerCommand extends AbstractPipelineCommand
 {
+    @Override
+    public String toString()
+    {
+        return "Trims fastq reads by end base, end quality and length";
+    }
+
     private static final String GZIP_SUFFIX = ".gz";
 
     public static final String CMD_NAME = "FastqTrimmer";

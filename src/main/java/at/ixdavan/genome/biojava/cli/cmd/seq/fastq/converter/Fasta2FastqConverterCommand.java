@@ -26,6 +26,11 @@ import org.apache.commons.cli.Options;
  */
 public class Fasta2FastqConverterCommand extends AbstractPipelineCommand {
 
+	@Override
+	public String toString() {
+		return "Merges a fasta sequence file and a fasta quality file into a gzipped fastq file";
+	}
+
 	/**
 	 * The name of the command
 	 */

@@ -42,6 +42,11 @@ import org.apache.commons.cli.Options;
  */
 public class FastqConverterCommand extends AbstractPipelineCommand {
 
+	@Override
+	public String toString() {
+		return "Converts Illumina or Solexa fastq qualities to Sanger qualities";
+	}
+
 	/**
 	 * The fastq.gz file suffix
 	 */
