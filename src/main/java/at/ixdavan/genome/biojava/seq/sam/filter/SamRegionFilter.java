@@ -218,7 +218,7 @@ public class SamRegionFilter extends SamAbstractFilter {
 			this.np++;
 			return false;
 		}
-		else this.traceFilteredSequence(record);
+		this.traceFilteredSequence(record);
 		return true;
 	}
 	
