@@ -8,7 +8,7 @@ import at.ixdavan.genome.clusterclient.exception.ClusterServiceException;
 import at.ixdavan.genome.clusterclient.test.utils.ClusterAlgorithmTestJobFactory;
 
 import junit.framework.TestCase;
-import junit.swingui.TestRunner;
+import junit.textui.TestRunner;
 
 /**
  * Submits one job per algorithm name against a live cluster and polls until each one finishes.
@@ -109,7 +109,7 @@ public class ClusterAlgorithmsTest extends TestCase {
     }
 
     public static void main(String[] args) {
-        TestRunner.run(ClusterClientTest.class);
+        TestRunner.run(ClusterAlgorithmsTest.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import javax.activation.DataHandler;
 
 import junit.framework.Assert;
 import junit.framework.TestCase;
-import junit.swingui.TestRunner;
+import junit.textui.TestRunner;
 
 public class ClusterClientTest
     extends TestCase
