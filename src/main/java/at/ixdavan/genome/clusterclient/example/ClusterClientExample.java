@@ -44,7 +44,7 @@ public class ClusterClientExample {
 		// The ##-STD_INPUTFILE-## and ##-RESULTFILE-## markers are passed as literal values in
 		// place of real file paths.
 		parameter.put("-i","##-STD_INPUTFILE-##");
-		parameter.put("-d","/netapp/BioInfo/data/blast/nr/nr");
+		parameter.put("-d",System.getProperty("clusterclient.example.db","/netapp/BioInfo/data/blast/nr/nr"));
 		parameter.put("-e","1e-20");
 		parameter.put("-F","T");
 		parameter.put("-M","blosum62");

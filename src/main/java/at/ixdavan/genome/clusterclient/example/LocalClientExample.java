@@ -43,7 +43,7 @@ public class LocalClientExample {
 		
 		parameter.put("-p","blastx");		
 		parameter.put("-i","##-STD_INPUTFILE-##");
-		parameter.put("-d","/usr/local/bioinf/db/drosoph.aa/drosoph.aa");
+		parameter.put("-d",System.getProperty("clusterclient.example.db","/usr/local/bioinf/db/drosoph.aa/drosoph.aa"));
 		parameter.put("-e","1e-20");
 		parameter.put("-F","T");
 		parameter.put("-M","blosum62");
@@ -60,7 +60,7 @@ public class LocalClientExample {
 		//this will be written to the inputfile
 		try {
 			cluster_job.setStdInput(fasta_seq.getBytes());
-			cluster_job.setStdInputFromFile("/home/user/7single.fa");
+			cluster_job.setStdInputFromFile(System.getProperty("clusterclient.example.input","/home/user/7single.fa"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

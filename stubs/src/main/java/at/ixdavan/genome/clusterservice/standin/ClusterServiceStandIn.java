@@ -139,25 +139,26 @@ public class ClusterServiceStandIn implements JClusterService
 
 	/**
 	 * @return the file of a named input or result: the path the service gives it, else the name
+	 * after the prefix
 	 */
-	private static File getFile(Job job, Map definitions, String name)
+	private static File getFile(Job job, Map definitions, String name, String prefix)
 	{
 		Object definition = definitions.get(name);
 		String path = null;
 		if(definition instanceof ClusterServiceInputFile) path = ((ClusterServiceInputFile)definition).getPath();
 		if(definition instanceof ClusterServiceResultFile) path = ((ClusterServiceResultFile)definition).getPath();
-		if(path == null || path.trim().length() == 0) path = name;
+		if(path == null || path.trim().length() == 0) path = prefix + name;
 		return new File(job.dir_, new File(path.trim()).getName());
 	}
 
 	private static File getInputFile(Job job, String name)
 	{
-		return getFile(job, job.service_.getInputFileDefinitions(), name);
+		return getFile(job, job.service_.getInputFileDefinitions(), name, "input_");
 	}
 
 	private static File getResultFile(Job job, String name)
 	{
-		return getFile(job, job.service_.getResultFileDefinitions(), name);
+		return getFile(job, job.service_.getResultFileDefinitions(), name, "result_");
 	}
 
 	/**
