@@ -1,3 +1,4 @@
+// Stand-in for the cluster web service "csaxis" (not part of this project); see the class comment.
 package at.ixdavan.genome.clusterservice.standin;
 
 import java.io.IOException;
