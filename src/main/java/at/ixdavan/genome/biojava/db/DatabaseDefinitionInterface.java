@@ -24,6 +24,17 @@ public interface DatabaseDefinitionInterface
 	 */
 	public void setStatus(int status);
 
+	public int getStatus();
+
+	public String getDescription();
+
+	/**
+	 * Returns the parsing rules given for the database's entries, or null when none are given.
+	 */
+	public String getParsingRules();
+
+	public void setParsingRules(String rules);
+
 	public List<String> getAllCapabilities();
 
 	public ArrayList<ProcessorDefinitionInterface> getAllDatabaseProcessorDefinitions();

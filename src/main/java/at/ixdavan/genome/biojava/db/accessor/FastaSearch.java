@@ -78,11 +78,27 @@ public class FastaSearch extends FastaAccessor
 			throw new RepositoryManagementException("Error determining the fasta indexfiles of database " + databasename + " with version " + version + "!!");
 		}
 		
+		// a database that was never indexed is reported, not searched
+		try
+		{
+			if(!processor.isDatabaseProcessed(repository, databasedefinition))
+			{
+				System.err.println("Database " + databasename + " with version " + version + " is not indexed yet: run its processors first!!");
+				return null;
+			}
+		}
+		catch(ProcessingException e)
+		{
+			throw new RepositoryManagementException(e.getMessage());
+		}
+
+		// each index file appends its hits to the output file, which starts empty
+		if(outputfilename != null)
+			new FileOutputStream(outputfilename).close();
+
 		//while there are ids to find and indexfiles iterate over
 		while(ids.size() > 0 && all_indexfiles.length > 0 && i < all_indexfiles.length)
 		{
-			// Every call reopens output_filepath without append, so a later index file's hits
-			// overwrite an earlier one's.
 			ids = fetchAllIdsFromIndexAndReturnTheMissing (all_indexfiles[i], outputfilename, fasta_parser, ids);
 			i++;			
 		}
@@ -120,7 +136,7 @@ public class FastaSearch extends FastaAccessor
 			
 		    if(output_filepath != null)
 		    {
-		    	output = new BufferedOutputStream(new FileOutputStream(new File(output_filepath)));
+		    	output = new BufferedOutputStream(new FileOutputStream(new File(output_filepath), true));
 		    }
 
 			GenericEntry entry;
@@ -173,7 +189,7 @@ public static void main(String[] args)
 	 Options parameters = new Options();
 	 
 	 //add options
-	 Option option = new Option("i", "inpufile", true, "[filename] file with an id in each of its line");
+	 Option option = new Option("i", "inputfile", true, "[filename] file with an id in each of its line");
 	 // Apart from "o", every option is required, so parsing fails before any repository access
 	 // when one is absent.
 	 option.setRequired(true);

@@ -77,6 +77,7 @@ public class ProcessorFactory {
 			}case 2:{
 				SystemCallProcessorDefinition systemcall_definition = (SystemCallProcessorDefinition) definition;
 				SystemCallProcessor sc_processor = new SystemCallProcessor(systemcall_definition);
+				sc_processor.setProcessorDefinition(definition);
 				return sc_processor;
 			}
 		}

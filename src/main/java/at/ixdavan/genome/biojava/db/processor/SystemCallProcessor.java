@@ -62,22 +62,21 @@ public class SystemCallProcessor extends AbstractProcessor{
 					command_builder = new StringBuilder();
 					
 					// Each argument is passed to exec as its own array element with no shell in
-					// between, so the single quotes reach the program as part of the value. For
-					// example, a name of pdb arrives as 'pdb'.
+					// between, so the values go without quotes.
 					String[] command_line = new String[]{
 							definition_.getCommand(),
 							"-c",
 							"processDatabase",
 							"-d",
-							"'" + definition.getName() + "'",
+							definition.getName(),
 							"-v",
-							"'" + definition.getVersion() + "'",
+							definition.getVersion(),
 							"-f",
-							"'" + databasefiles[i] + "'"
+							databasefiles[i]
 					};
 					
-					// This string is built only for the error message and is never executed; keep
-					// it matching command_line.
+					// This string is built only for the error message and is never executed; it
+					// shows command_line as a shell would take it.
 					command_builder.append(definition_.getCommand());
 					command_builder.append(" -c ");
 					command_builder.append("processDatabase");

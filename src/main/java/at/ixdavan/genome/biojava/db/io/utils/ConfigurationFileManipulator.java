@@ -121,6 +121,8 @@ public class ConfigurationFileManipulator {
 				return null;
 			}});
 		
+		// values are read as written; a comma in a description or a parsing rule is no list separator
+		configuration.setDelimiterParsingDisabled(true);
 		try {
 			// A parse failure, including the empty file just created, leaves an empty
 			// configuration, so getVersion then returns null instead of throwing.

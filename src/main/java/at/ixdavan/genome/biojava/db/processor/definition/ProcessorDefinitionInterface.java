@@ -16,4 +16,6 @@ public interface ProcessorDefinitionInterface
 	 * Sets the processing status: 0 done, 1 processing, 3 error.
 	 */
 	public void setStatus(int status);
+
+	public int getStatus();
 }

@@ -218,9 +218,7 @@ public class RepositoryJobFactory
       
       break;
     case REMOVE_PROCESSOR:
-      // This sends the same "-c" command as DEFINE_PROCESSOR, so the two tasks differ only in that
-      // this one never adds "-e".
-      parameters.put("-c", "define_processor");
+      parameters.put("-c", "remove_processor");
       
       if(object != null)
       {
