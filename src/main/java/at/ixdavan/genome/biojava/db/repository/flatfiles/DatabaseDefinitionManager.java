@@ -80,8 +80,8 @@ public class DatabaseDefinitionManager extends ConfigurationFileManipulator
 			configuration.addProperty(PROCESSOR + "(" + i + ").status", processors.get(i).getStatus());
 		}
 		xmlfile_url_ = ProcessorDefinitionManager.toURL(getFile(definition.getName(), definition.getVersion()));
+		configuration.setProperty("general-properties(0).version", VERSION);
 		saveConfiguration(configuration);
-		setVersion(VERSION);
 	}
 
 	/**

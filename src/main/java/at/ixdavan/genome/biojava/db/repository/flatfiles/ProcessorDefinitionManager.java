@@ -115,8 +115,8 @@ public class ProcessorDefinitionManager extends ConfigurationFileManipulator
 		if(processor instanceof SystemCallProcessorDefinition)
 			configuration.setProperty("processor.command", ((SystemCallProcessorDefinition) processor).getCommand());
 		xmlfile_url_ = toURL(getFile(processor.getName()));
+		configuration.setProperty("general-properties(0).version", VERSION);
 		saveConfiguration(configuration);
-		setVersion(VERSION);
 	}
 
 	private File getFile(String name) throws FileManipulationException
