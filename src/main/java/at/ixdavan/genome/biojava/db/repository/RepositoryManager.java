@@ -24,6 +24,7 @@ import at.ixdavan.genome.biojava.seq.fasta.GenericDatabaseFastaParser;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
@@ -328,15 +329,17 @@ public class RepositoryManager
 	}
 
 	/**
-	 * Prints accession and header of the first -a entries (all without -a), parsed with the
-	 * database's rules.
+	 * Prints accession and header of the first -a entries (all without -a) of the files in name
+	 * order, parsed with the database's rules.
 	 */
 	private void parseEntries() throws RepositoryManagementException, IOException, GenericEntryReaderException
 	{
 		DatabaseDefinitionInterface definition = findDatabase();
 		int amount = command_.hasOption("a") ? Integer.parseInt(command_.getOptionValue("a")) : Integer.MAX_VALUE;
 		GenericDatabaseFastaParser parser = new GenericDatabaseFastaParser(definition);
-		for(String file : repository_.getAllDatabaseFiles(definition))
+		String[] files = repository_.getAllDatabaseFiles(definition);
+		Arrays.sort(files);
+		for(String file : files)
 		{
 			GenericEntryReader<FastaSequence> reader = new GenericEntryReader<FastaSequence>(file, parser);
 			GenericEntry entry;
