@@ -1,0 +1,150 @@
+package at.ixdavan.genome.biojava.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import at.ixdavan.genome.biojava.db.definition.FastaDatabaseDefinition;
+import at.ixdavan.genome.biojava.db.processor.definition.JavaProcessorDefinition;
+import at.ixdavan.genome.biojava.db.processor.indexer.FastaIndexer;
+import at.ixdavan.genome.biojava.db.repository.flatfiles.FlatFileDatabaseRepository;
+import at.ixdavan.genome.biojava.exception.RepositoryManagementException;
+import at.ixdavan.genome.biojava.io.IndexedStore;
+import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
+import at.ixdavan.genome.biojava.seq.fasta.GenericDatabaseFastaParser;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.activation.DataHandler;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The rules under the repository jobs: status bookkeeping of processing, the path check on
+ * uploaded file names, the index round trip and the reading of definition files.
+ */
+public class FlatFileDatabaseRepositoryTest
+{
+	@Rule
+	public TemporaryFolder folder_ = new TemporaryFolder();
+
+	private File base_;
+
+	private FlatFileDatabaseRepository repository_;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		base_ = folder_.newFolder("repo");
+		repository_ = new FlatFileDatabaseRepository(base_.getPath());
+	}
+
+	private DatabaseDefinitionInterface addDatabase(String content) throws RepositoryManagementException
+	{
+		DatabaseDefinitionInterface definition = new FastaDatabaseDefinition("prot", "1");
+		repository_.addDatabaseWithFile(definition, "part1", new DataHandler(content, "text/plain"));
+		return repository_.getDatabaseDefinitionByNameAndVersion("prot", "1");
+	}
+
+	private void defineIndexer() throws RepositoryManagementException
+	{
+		JavaProcessorDefinition indexer = new JavaProcessorDefinition();
+		indexer.setName(FastaIndexer.PROCESSOR_STRING);
+		indexer.setClassName(FastaIndexer.class.getName());
+		repository_.addProcessorDefinition(indexer);
+	}
+
+	private int[] storedStatus() throws RepositoryManagementException
+	{
+		DatabaseDefinitionInterface stored = repository_.getDatabaseDefinitionByNameAndVersion("prot", "1");
+		return new int[] { stored.getStatus(), stored.getAllDatabaseProcessorDefinitions().get(0).getStatus() };
+	}
+
+	@Test
+	public void processingStatusIsSaved() throws Exception
+	{
+		DatabaseDefinitionInterface definition = addDatabase("no header line\n");
+		assertArrayEquals(new int[] { 2, 2 }, storedStatus());
+		try
+		{
+			repository_.processDatabase(definition);
+			fail("an undefined processor ran");
+		}
+		catch(RepositoryManagementException e)
+		{
+			assertArrayEquals(new int[] { 3, 3 }, storedStatus());
+		}
+		defineIndexer();
+		try
+		{
+			repository_.processDatabase(repository_.getDatabaseDefinitionByNameAndVersion("prot", "1"));
+			fail("an entry without accession was indexed");
+		}
+		catch(RepositoryManagementException e)
+		{
+			assertArrayEquals(new int[] { 3, 3 }, storedStatus());
+		}
+		repository_.addAdditionalFileToDatabase(definition, "part1", new DataHandler(">A1\nACGT\n", "text/plain"));
+		assertEquals(2, storedStatus()[0]);
+		repository_.processDatabase(repository_.getDatabaseDefinitionByNameAndVersion("prot", "1"));
+		assertArrayEquals(new int[] { 0, 0 }, storedStatus());
+	}
+
+	@Test
+	public void uploadedFileNamesStayInTheDatabaseDirectory() throws Exception
+	{
+		DatabaseDefinitionInterface definition = addDatabase(">A1\nACGT\n");
+		try
+		{
+			repository_.addAdditionalFileToDatabase(definition, "../../outside", new DataHandler(">B1\nAC\n", "text/plain"));
+			fail("a file was written outside the database directory");
+		}
+		catch(RepositoryManagementException e)
+		{
+			assertTrue(e.getMessage().startsWith("Invalid filename"));
+		}
+		assertFalse(new File(base_, "outside").exists());
+		repository_.addAdditionalFileToDatabase(definition, "part2", new DataHandler(">B1\nAC\n", "text/plain"));
+		assertTrue(new File(base_, "prot/1/part2").isFile());
+	}
+
+	@Test
+	public void indexRoundTrip() throws Exception
+	{
+		String content = ">A1 first\nACGT\nTTGA\n>A2 second\nGGCC\n";
+		DatabaseDefinitionInterface definition = addDatabase(content);
+		defineIndexer();
+		repository_.processDatabase(definition);
+		// the index directory beside the database file is no database file
+		String[] files = repository_.getAllDatabaseFiles(definition);
+		assertEquals(1, files.length);
+		assertEquals(new File(base_, "prot/1/part1").getCanonicalPath(), new File(files[0]).getCanonicalPath());
+		assertEquals(Long.valueOf(2), repository_.getAmountOfEntriesByProcessor(
+			repository_.getProcessorDefinitionByName(FastaIndexer.PROCESSOR_STRING), definition));
+
+		IndexedStore<FastaSequence> store = new IndexedStore<FastaSequence>(
+			new File(base_, "prot/1/fasta/part1.idx").getPath(), new GenericDatabaseFastaParser(definition));
+		store.open();
+		assertEquals(">A1 first\nACGT\nTTGA\n", store.get("A1"));
+		assertEquals("GGCC", store.getParsedEntry("A2").getSequence());
+		store.close();
+	}
+
+	@Test
+	public void definitionFileWithDoctypeIsRead() throws Exception
+	{
+		Files.write(new File(base_, "config/processors/listed.xml").toPath(), ("<?xml version=\"1.0\"?>\n"
+			+ "<!DOCTYPE configuration SYSTEM \"missing.dtd\">\n<configuration><processor><name>listed</name>"
+			+ "<type>1</type><classname>a.B</classname><description>a, b</description></processor></configuration>\n")
+			.getBytes());
+		JavaProcessorDefinition processor = (JavaProcessorDefinition) repository_.getProcessorDefinitionByName("listed");
+		assertEquals("a.B", processor.getClassName());
+		assertEquals("a, b", processor.getDescription());
+	}
+}
