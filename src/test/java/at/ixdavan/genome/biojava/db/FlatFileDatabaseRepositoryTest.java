@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import at.ixdavan.genome.biojava.db.definition.FastaDatabaseDefinition;
 import at.ixdavan.genome.biojava.db.processor.definition.JavaProcessorDefinition;
+import at.ixdavan.genome.biojava.db.processor.definition.ProcessorDefinition;
+import at.ixdavan.genome.biojava.db.processor.definition.SystemCallProcessorDefinition;
 import at.ixdavan.genome.biojava.db.processor.indexer.FastaIndexer;
 import at.ixdavan.genome.biojava.db.repository.flatfiles.FlatFileDatabaseRepository;
 import at.ixdavan.genome.biojava.exception.RepositoryManagementException;
@@ -15,7 +17,9 @@ import at.ixdavan.genome.biojava.io.IndexedStore;
 import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
 import at.ixdavan.genome.biojava.seq.fasta.GenericDatabaseFastaParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.activation.DataHandler;
@@ -134,6 +138,38 @@ public class FlatFileDatabaseRepositoryTest
 		assertEquals(">A1 first\nACGT\nTTGA\n", store.get("A1"));
 		assertEquals("GGCC", store.getParsedEntry("A2").getSequence());
 		store.close();
+	}
+
+	@Test
+	public void systemCallProcessorRunsOncePerFileWithPlainArguments() throws Exception
+	{
+		DatabaseDefinitionInterface definition = addDatabase(">A1\nACGT\n");
+		repository_.addAdditionalFileToDatabase(definition, "part2", new DataHandler(">B1\nAC\n", "text/plain"));
+		File script = folder_.newFile("echo.sh");
+		Files.write(script.toPath(), "#!/bin/sh\necho \"$@\"\n".getBytes());
+		script.setExecutable(true);
+		SystemCallProcessorDefinition echo = new SystemCallProcessorDefinition();
+		echo.setName("echo");
+		echo.setCommand(script.getPath());
+		repository_.addProcessorDefinition(echo);
+		repository_.addProcessorToDatabase(definition, echo);
+		repository_.deleteProcessorFromDatabase(definition, new ProcessorDefinition(FastaIndexer.PROCESSOR_STRING));
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream out_bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out_bytes, true));
+		try
+		{
+			repository_.processDatabase(repository_.getDatabaseDefinitionByNameAndVersion("prot", "1"));
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		String calls = out_bytes.toString();
+		assertTrue(calls.contains("-c processDatabase -d prot -v 1 -f " + base_.getPath()));
+		assertEquals(2, calls.split("ExecutionSystemCall: ").length - 1);
+		assertArrayEquals(new int[] { 0, 0 }, storedStatus());
 	}
 
 	@Test
