@@ -1,7 +1,9 @@
 package at.ixdavan.genome.biojava.exception;
 
 /**
- * Thrown when a definition file cannot be read, created or written.
+ * Thrown when a definition file cannot be read, created or written. It is a
+ * RepositoryManagementException, so the repository, whose constructor declares only that, can build
+ * its definition managers.
  */
 public class FileManipulationException extends RepositoryManagementException
 {
