@@ -12,7 +12,7 @@ public interface DistanceFunction
      * @param param3 the matrix
      * @return the distance between the specified rows of the matrix.
      */
-    public float getRowDistance(int param1, int param2, at.ixdavan.genome.charts.FloatMatrix param3);
+    public float getRowDistance(int param1, int param2, at.ixdavan.genome.util.FloatMatrix param3);
 
     /**
      * return the distance between the specified columns of the matrix.
@@ -21,6 +21,6 @@ public interface DistanceFunction
      * @param param3 the matrix
      * @return the distance between the specified columns of the matrix.
      */
-    public float getColumnDistance(int param1, int param2, at.ixdavan.genome.charts.FloatMatrix param3);
+    public float getColumnDistance(int param1, int param2, at.ixdavan.genome.util.FloatMatrix param3);
     
 } /* ENDCLASS */

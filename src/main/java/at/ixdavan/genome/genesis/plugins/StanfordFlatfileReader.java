@@ -187,9 +187,10 @@ public class StanfordFlatfileReader extends DataReader {
                     int tmpUnique = 0;
 
                     // A leading MARSID column is skipped in every data row, so identifiers then
-                    // start at column 1. Header examination starts at column 1 either way.
+                    // start at column 1 and header examination at column 2.
                     if (fields[0].compareToIgnoreCase("MARSID") == 0) {
                         firstDataField++;
+                        fieldNumber++;
                     }
 
                     // Identifier set 0 always exists. Each UniqueID header adds one more set, and
@@ -265,10 +266,11 @@ public class StanfordFlatfileReader extends DataReader {
                 if ((line != null) && line.startsWith("COLORGROUPING")) {
                     fields = line.split("\t");
 
-                    // Group values start at column 2, one per experiment. Values outside 1..6,
-                    // unparseable text and missing columns all become group 1. For example,
-                    // "COLORGROUPING\t\t3\t9\tx" gives groups 3, 1 and 1.
-                    for (int i = 2; i < (matrix.getExperimentCount() + 2); i++) {
+                    // Group values stand in the experiment columns, one per experiment. Values
+                    // outside 1..6, unparseable text and missing columns all become group 1. For
+                    // example, with "UID NAME e1 e2 e3", "COLORGROUPING\t\t3\t9\tx" gives
+                    // groups 3, 1 and 1.
+                    for (int i = fieldNumber; i < (matrix.getExperimentCount() + fieldNumber); i++) {
                         int cGroup = 1;
 
                         try {
@@ -292,7 +294,7 @@ public class StanfordFlatfileReader extends DataReader {
                     // Checked once per line, so a cancel takes effect before the next row is
                     // parsed.
                     if (cancelled) {
-                        progressListener.readFinished(this);
+                        progressListener.readCancelled(this);
 
                         return;
                     }
@@ -378,7 +380,7 @@ public class StanfordFlatfileReader extends DataReader {
             } catch (Exception ioe) {
                 // This handler also receives IOExceptions from readLine and all parse failures, so
                 // the outer IOException handler sees only failures to open the file.
-                progressListener.readFinished(this);
+                progressListener.readCancelled(this);
                 ioe.printStackTrace();
                 progressListener.readStatusChanged("File " +
                     dataFile.getPath() + " corrupted (Gene #" + geneNumber +
@@ -387,20 +389,20 @@ public class StanfordFlatfileReader extends DataReader {
                 return;
             }
         } catch (IOException e) {
-            progressListener.readFinished(this);
+            progressListener.readCancelled(this);
             progressListener.readStatusChanged("Can not read file " +
                 dataFile.getPath() + "!");
 
             return;
         } catch (OutOfMemoryError error) {
-            progressListener.readFinished(this);
+            progressListener.readCancelled(this);
             progressListener.readStatusChanged(
                 "Not enough memory for this operation!");
 
             return;
         }
 
-        progressListener.readCancelled(this);
+        progressListener.readFinished(this);
     }
 
     @Override

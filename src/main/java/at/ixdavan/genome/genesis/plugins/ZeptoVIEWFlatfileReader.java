@@ -205,7 +205,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                 line = br.readLine();
             }
         } catch (Exception eX) {
-            progressListener.readFinished(this);
+            progressListener.readCancelled(this);
             JOptionPane.showMessageDialog(parentFrame,
                 "Can not read file header in " + files[fileIndex].getPath() +
                 "!", eX.toString(), JOptionPane.ERROR_MESSAGE);
@@ -249,7 +249,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
 
                     //first check if the file is a ZeptoVIEW formated file
                     if (line.length() < 10) {
-                        progressListener.readFinished(this);
+                        progressListener.readCancelled(this);
                         new MessageDialog(parentFrame,
                             files[fileIndex].getName() +
                             " is not a valid ZeptoVIEW file!",
@@ -264,7 +264,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     if ((line.substring(0, 10).compareTo("#ZeptoVIEW") != 0) &&
                             (line.substring(0, 10).compareTo("#SensiChip") != 0)) {
                         //it is not a valid ZeptoVIEW file
-                        progressListener.readFinished(this);
+                        progressListener.readCancelled(this);
                         new MessageDialog(parentFrame,
                             files[fileIndex].getName() +
                             " is not a valid ZeptoVIEW file!",
@@ -319,7 +319,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
 
                     if (found == false) {
                         //we have not found column in the file
-                        progressListener.readFinished(this);
+                        progressListener.readCancelled(this);
                         new MessageDialog(parentFrame, "Column " + columnName +
                             " not found in file " + files[fileIndex].getName() +
                             "!", "ZeptoView Flatfile Reader",
@@ -336,7 +336,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     while (tok.hasMoreTokens()) {
                         // Cancel is checked once per data row.
                         if (cancelled) {
-                            progressListener.readFinished(this);
+                            progressListener.readCancelled(this);
 
                             return;
                         }
@@ -351,10 +351,13 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                         }
 
                         line.indexOf('\t');
-                        // Identifiers are 1-based row numbers within each file.
-                        matrix.addGeneIdentifier(0, String.valueOf(geneIndex + 1));
-
-                        matrix.addGeneName(0, tok.nextToken());
+                        // Identifiers are 1-based row numbers; each file is one experiment, so
+                        // the genes are taken from the first file only.
+                        String geneName = tok.nextToken();
+                        if (fileIndex == 0) {
+                            matrix.addGeneIdentifier(0, String.valueOf(geneIndex + 1));
+                            matrix.addGeneName(0, geneName);
+                        }
 
                         Double doubleVal;
 
@@ -400,7 +403,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     if (fileIndex == 0) {
                         geneCount = geneIndex;
                     } else if (geneIndex != geneCount) {
-                        progressListener.readFinished(this);
+                        progressListener.readCancelled(this);
                         JOptionPane.showMessageDialog(parentFrame,
                             "File " + files[fileIndex].getPath() +
                             " has different number of genes!", "Error",
@@ -412,7 +415,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     // This handler also receives IOExceptions from readLine and missing tokens, so
                     // the outer IOException handler sees only files that cannot be opened. The
                     // gene number shown is the row index within the current file.
-                    progressListener.readFinished(this);
+                    progressListener.readCancelled(this);
                     JOptionPane.showMessageDialog(parentFrame,
                         "File " + files[fileIndex].getPath() +
                         " corrupted (Gene #" + geneIndex + ")!", eX.toString(),
@@ -424,14 +427,14 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                 fileIndex++;
             }
         } catch (IOException e) {
-            progressListener.readFinished(this);
+            progressListener.readCancelled(this);
             JOptionPane.showMessageDialog(parentFrame,
                 "Can not read file " + files[fileIndex].getPath() + "!",
                 "Error", JOptionPane.ERROR_MESSAGE);
 
             return;
         } catch (OutOfMemoryError err) {
-            progressListener.readFinished(this);
+            progressListener.readCancelled(this);
             JOptionPane.showMessageDialog(parentFrame,
                 "Not enough memory for this operation!", "Error",
                 JOptionPane.ERROR_MESSAGE);
@@ -439,7 +442,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
             return;
         }
 
-        progressListener.readCancelled(this);
+        progressListener.readFinished(this);
     }
 
     @Override
