@@ -121,7 +121,7 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         JMenuBar menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu("File");
         for (final DataReaderSpi spi : readerSpis) {
-            JMenuItem item = new JMenuItem("Open " + spi.getName() + "...",
+            JMenuItem item = new JMenuItem("Open with " + spi.getName() + "...",
                 new ImageIcon(Genesis.class.getResource(spi.getIconPath())));
             item.setToolTipText(spi.getDescription() + " Version " + spi.getVersion() + ", " + spi.getVendor());
             item.addActionListener(e -> openFile(spi, null));
