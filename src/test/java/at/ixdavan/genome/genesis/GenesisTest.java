@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.plugins.DataReaderSpi;
 import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
+import at.ixdavan.genome.genesis.plugins.ZeptoVIEWFileChooser;
 import at.ixdavan.genome.genesis.plugins.ZeptoVIEWFlatfileReaderSpi;
 import at.ixdavan.genome.util.swing.MessageDialog;
 
@@ -14,7 +15,9 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -56,8 +59,11 @@ public class GenesisTest {
         return new File("src/test/resources/desktop/" + name).getAbsolutePath();
     }
 
+    /** Opens a file (unless spi is null) and waits for the table. */
     private TableModel open(DataReaderSpi spi, String filePath) throws Exception {
-        SwingUtilities.invokeAndWait(() -> genesis.openFile(spi, filePath));
+        if (spi != null) {
+            SwingUtilities.invokeAndWait(() -> genesis.openFile(spi, filePath));
+        }
         for (int i = 0; i < 200 && ProgramProperties.getInstance().getExpressionMatrix() == null; i++) {
             Thread.sleep(50);
         }
@@ -105,6 +111,30 @@ public class GenesisTest {
         assertEquals(3, model.getRowCount());
         assertEquals("zepto_b.xls", model.getColumnName(3));
         assertRow(model, 1, "2", "geneB", 2.25f, 5.5f);
+    }
+
+    @Test
+    public void zeptoViewChooserOffersColumnsFromPropertiesFile() throws Exception {
+        ProgramProperties.getInstance().setDataDirectory(path(""));
+        SwingUtilities.invokeLater(() -> genesis.openFile(new ZeptoVIEWFlatfileReaderSpi(), null));
+        ZeptoVIEWFileChooser chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ZeptoVIEWFileChooser && w.isShowing()) {
+                    chooser = (ZeptoVIEWFileChooser) w;
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Ratio", "Signal", "Background", "Net Signal"), chooser.columns);
+        final JFileChooser files = find(chooser.getContentPane(), JFileChooser.class);
+        chooser.columnComboBox.setSelectedItem("Signal");
+        SwingUtilities.invokeAndWait(() -> {
+            files.setSelectedFiles(new File[] {new File(path("zepto_a.xls")), new File(path("zepto_b.xls"))});
+            files.approveSelection();
+        });
+        TableModel model = open(null, null);
+        assertRow(model, 2, "3", "geneC", 300f, 600f);
     }
 
     @Test
