@@ -16,6 +16,7 @@ import at.ixdavan.genome.util.swing.MessageDialog;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -129,7 +130,7 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         }
         fileMenu.addSeparator();
         JMenuItem exitItem = new JMenuItem("Exit");
-        exitItem.addActionListener(e -> dispose());
+        exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
         fileMenu.add(exitItem);
         menuBar.add(fileMenu);
         JMenu helpMenu = new JMenu("Help");
