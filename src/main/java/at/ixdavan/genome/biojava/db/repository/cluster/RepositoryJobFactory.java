@@ -1,7 +1,7 @@
 package at.ixdavan.genome.biojava.db.repository.cluster;
 
-import at.ixdavan.genome.biojava.db.DatabaseDefinition;
-import at.ixdavan.genome.biojava.db.processor.definition.ProcessorDefinition;
+import at.ixdavan.genome.biojava.db.DatabaseDefinitionInterface;
+import at.ixdavan.genome.biojava.db.processor.definition.ProcessorDefinitionInterface;
 import at.ixdavan.genome.clusterclient.ClusterJob;
 import at.ixdavan.genome.clusterclient.ClusterJobInterface;
 import at.ixdavan.genome.clusterclient.exception.ClusterJobException;
@@ -80,8 +80,8 @@ public class RepositoryJobFactory
     
     HashMap<String, String> parameters = new HashMap<String, String>();
     
-    // The object must match the task: a DatabaseDefinition for database tasks, a
-    // ProcessorDefinition for the processor tasks, and any object for GET_ALL_DATABASES, where
+    // The object must match the task: a DatabaseDefinitionInterface for database tasks, a
+    // ProcessorDefinitionInterface for the processor tasks, and any object for GET_ALL_DATABASES, where
     // only toString() is used. A wrong type throws ClassCastException.
     switch(job_task)
     {
@@ -99,7 +99,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -111,7 +111,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
         // The "-i" value is a fixed placeholder token and not a file path, so the input file is
@@ -126,7 +126,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -138,7 +138,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
         parameters.put("-s", definition.getFileSuffix());
@@ -157,7 +157,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
         parameters.put("-i", "##-STD_INPUTFILE-##");
@@ -170,7 +170,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -181,7 +181,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -192,7 +192,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -203,7 +203,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        ProcessorDefinition processor = (ProcessorDefinition) object;
+        ProcessorDefinitionInterface processor = (ProcessorDefinitionInterface) object;
         parameters.put("-n", processor.getName());
         
         // execution type 1: java method, 2: system call
@@ -222,7 +222,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        ProcessorDefinition processor = (ProcessorDefinition) object;
+        ProcessorDefinitionInterface processor = (ProcessorDefinitionInterface) object;
         parameters.put("-n", processor.getName());
       }
       
@@ -232,7 +232,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
         parameters.put("-i", "##-STD_INPUTFILE-##");
@@ -244,7 +244,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
@@ -255,7 +255,7 @@ public class RepositoryJobFactory
       
       if(object != null)
       {
-        DatabaseDefinition definition = (DatabaseDefinition) object;
+        DatabaseDefinitionInterface definition = (DatabaseDefinitionInterface) object;
         parameters.put("-d", definition.getName());
         parameters.put("-v", definition.getVersion());
       }
