@@ -33,6 +33,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -178,7 +179,9 @@ public class ClusterServiceStandIn implements JClusterService
 	 * Builds the command line: the service's command, then its parameters in position order, each
 	 * as its switch (if any) and the job's value or else the default value; then, for a service
 	 * that is not validated, the job's other parameters as name and value. The placeholders for
-	 * the standard input and the default result are replaced by their paths.
+	 * the standard input and the default result are replaced by their paths, ##-JAVA-## and
+	 * ##-CLASSPATH-## by this JVM's java program and class path (so a service can run a Java
+	 * program of this project), ##-JOBSPATH-## by the directory that holds the job directories.
 	 */
 	private List<String> buildCommandLine(Job job) throws JClusterServiceException
 	{
@@ -215,8 +218,11 @@ public class ClusterServiceStandIn implements JClusterService
 		}
 		String std_input = getInputFile(job, ClusterServiceDefinition.DEFAULT_INPUT_FILELABEL).getPath();
 		String result = getResultFile(job, ClusterServiceDefinition.DEFAULT_RESULT_FILELABEL).getPath();
+		String java = new File(System.getProperty("java.home"), "bin" + File.separator + "java").getPath();
+		String class_path = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator)).map(entry -> new File(entry).getAbsolutePath()).collect(Collectors.joining(File.pathSeparator));
 		for(int i = 0; i < command_line.size(); i++){
-			command_line.set(i, command_line.get(i).replace(ClusterServiceDefinition.REPLACEMENT_STDINPUT, std_input).replace(ClusterServiceDefinition.REPLACEMENT_RESULT, result));
+			command_line.set(i, command_line.get(i).replace(ClusterServiceDefinition.REPLACEMENT_STDINPUT, std_input).replace(ClusterServiceDefinition.REPLACEMENT_RESULT, result)
+				.replace("##-JAVA-##", java).replace("##-CLASSPATH-##", class_path).replace("##-JOBSPATH-##", ConfigurationUtils.getInstance().getJobsPath()));
 		}
 		return command_line;
 	}
