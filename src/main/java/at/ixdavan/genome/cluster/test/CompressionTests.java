@@ -9,11 +9,12 @@ import junit.framework.TestCase;
 import junit.textui.TestRunner;
 
 /**
- * Timing test for reading and zipping a large file from a fixed local path.
+ * Timing test for reading and zipping a large file, by default a fixed local path; the system
+ * property cluster.test.compression.file names another.
  */
 public class CompressionTests extends TestCase {
 
-	String filename_ = "/home/db/fantom2.00.seq/fantom2.00.seq.1";
+	String filename_ = System.getProperty("cluster.test.compression.file", "/home/db/fantom2.00.seq/fantom2.00.seq.1");
 	
 	
 	public void testSimpleCompression()
