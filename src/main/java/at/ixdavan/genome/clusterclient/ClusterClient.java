@@ -92,9 +92,12 @@ public class ClusterClient implements ExtendedClusterClientInterface
 
 	/**
 	 * Copies a fetched file into a local file, as FileUtils.deleteLocalPersistentDataHandler expects.
+	 * The Axis stub keeps the attachments of a response and would send them again with the next
+	 * request, so they are dropped there.
 	 */
-	private static DataHandler toLocal(DataHandler data_handler)
+	private DataHandler toLocal(DataHandler data_handler)
 	{
+		((org.apache.axis.client.Stub)service_).clearAttachments();
 		return FileUtils.copyDataHandlerContentToLocalPersistentDataHandler(data_handler);
 	}
 
