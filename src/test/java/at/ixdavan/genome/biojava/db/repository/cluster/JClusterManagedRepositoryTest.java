@@ -47,7 +47,7 @@ public class JClusterManagedRepositoryTest
 		repository_ = new JClusterManagedMaspectrasRepository(server_.getEndpoint());
 		JavaProcessorDefinition indexer = new JavaProcessorDefinition();
 		indexer.setName(FastaIndexer.PROCESSOR_STRING);
-		((DatabaseRepositoryInterface)repository_).addProcessorDefinition(indexer);
+		repository_.addProcessorDefinition(indexer);
 	}
 
 	@AfterClass
