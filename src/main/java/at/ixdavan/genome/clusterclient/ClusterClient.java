@@ -23,6 +23,8 @@ import java.util.Vector;
 import javax.activation.DataHandler;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.axis.client.Stub;
+
 /**
  * Client of the cluster SOAP service (Axis). It logs in when it is built and maps each call onto
  * the service; the files it fetches are copied into local files.
@@ -91,10 +93,13 @@ public class ClusterClient implements ExtendedClusterClientInterface
 	}
 
 	/**
-	 * Copies a fetched file into a local file, as FileUtils.deleteLocalPersistentDataHandler expects.
+	 * Copies a fetched file into a local file, as FileUtils.deleteLocalPersistentDataHandler expects,
+	 * and takes the response's attachment off the Axis stub, which would otherwise send it again
+	 * with the next request (by then its data may have been disposed with the old response).
 	 */
-	private static DataHandler toLocal(DataHandler data_handler)
+	private DataHandler toLocal(DataHandler data_handler)
 	{
+		((Stub)service_).clearAttachments();
 		return FileUtils.copyDataHandlerContentToLocalPersistentDataHandler(data_handler);
 	}
 
