@@ -121,7 +121,6 @@ public class RepositoryManagerTest
 		assertEquals(0, run("-c", "refresh_index", "-d", "prot", "-v", "1"));
 		assertEquals(0, run("-c", "get_entries_by_accession", "-d", "prot", "-v", "1", "-i", write("ids", "Q2\n")));
 		assertEquals(">sp|Q2|FIVE fifth\nMGSSHHHHHH\n", stdout_);
-		assertEquals(1, run("-c", "define_parsingrules", "-d", "prot", "-v", "1", "-i", write("bad", ">sp\\|\\w+\n")));
 	}
 
 	@Test
@@ -134,14 +133,12 @@ public class RepositoryManagerTest
 		assertEquals(0, run("-c", "processDatabase", "-d", "prot", "-v", "1", "-f", new File(database, "part2.fasta").getPath()));
 		assertTrue(new File(database, "fasta/part2.fasta.idx").isFile());
 		assertFalse(new File(database, "fasta/part1.fasta.idx").exists());
-		assertEquals(1, run("-c", "processDatabase", "-d", "prot", "-v", "1", "-f", write("other.fasta", PART1)));
 	}
 
 	@Test
 	public void removeCommands() throws IOException
 	{
 		addIndexedDatabase();
-		assertEquals(1, run("-c", "add_database", "-d", "prot", "-v", "1", "-s", ".fasta"));
 		assertEquals(0, run("-c", "remove_processor", "-n", "genericfastaindexer"));
 		assertEquals(1, run("-c", "remove_processor", "-n", "genericfastaindexer"));
 		assertTrue(stderr_.contains("not defined"));

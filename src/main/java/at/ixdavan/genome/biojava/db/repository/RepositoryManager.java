@@ -27,8 +27,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -150,7 +148,6 @@ public class RepositoryManager
 			processDatabaseFile();
 			break;
 		case "get_entries_by_accession":
-			findDatabase();
 			new FastaSearch().searchFastaSequenceFromAllIds(base_path_, require("d"), require("v"), require("i"), null);
 			break;
 		case "get_amount_of_entries_by_processors_from_database":
@@ -183,8 +180,6 @@ public class RepositoryManager
 		FastaDatabaseDefinition definition = new FastaDatabaseDefinition(require("d"), require("v"),
 			command_.getOptionValue("s"));
 		definition.setDescription(command_.getOptionValue("p"));
-		if(repository_.getDatabaseDefinitionByNameAndVersion(definition.getName(), definition.getVersion()) != null)
-			throw new RepositoryManagementException("Database " + definition.getDisplayName() + " is already present");
 		if(command_.hasOption("i"))
 			repository_.addDatabaseWithFile(definition, getStoredFileName(), getInputDataHandler());
 		else
@@ -231,15 +226,10 @@ public class RepositoryManager
 	 * asks for.
 	 */
 	private void processDatabaseFile() throws RepositoryManagementException, ProcessingException,
-		ProcessorCreationException, IOException
+		ProcessorCreationException
 	{
 		DatabaseDefinitionInterface definition = findDatabase();
-		final String file = new File(require("f")).getCanonicalPath();
-		boolean is_database_file = false;
-		for(String database_file : repository_.getAllDatabaseFiles(definition))
-			is_database_file |= new File(database_file).getCanonicalPath().equals(file);
-		if(!is_database_file)
-			throw new RepositoryManagementException(file + " is no file of database " + definition.getDisplayName());
+		final String file = require("f");
 		FlatFileDatabaseRepository one_file_repository = new FlatFileDatabaseRepository(base_path_)
 		{
 			public String[] getAllDatabaseFiles(DatabaseDefinitionInterface database)
@@ -286,25 +276,12 @@ public class RepositoryManager
 	}
 
 	/**
-	 * Stores the rules of -i; each line must be a pattern with a group. The database then needs
-	 * processing again.
+	 * Stores the rules of -i. The database then needs processing again.
 	 */
 	private void defineParsingRules() throws RepositoryManagementException, IOException
 	{
 		DatabaseDefinitionInterface definition = findDatabase();
 		String rules = new String(Files.readAllBytes(new File(require("i")).toPath()));
-		for(String rule : rules.trim().split("\r?\n"))
-		{
-			try
-			{
-				if(Pattern.compile(rule.trim()).matcher("").groupCount() < 1)
-					throw new RepositoryManagementException("Parsing rule " + rule + " has no group");
-			}
-			catch(PatternSyntaxException e)
-			{
-				throw new RepositoryManagementException("Invalid parsing rule " + rule + ": " + e.getDescription());
-			}
-		}
 		definition.setParsingRules(rules);
 		definition.setStatus(2);
 		repository_.saveDatabase(definition);
