@@ -186,16 +186,10 @@ public class DatabaseDefinitionManager extends ConfigurationFileManipulator
 	}
 
 	/**
-	 * The definition file; name and version must be plain names, as they also name directories.
+	 * The definition file.
 	 */
-	private File getFile(String name, String version) throws RepositoryManagementException
+	private File getFile(String name, String version)
 	{
-		for(String part : new String[] { name, version })
-		{
-			if(part == null || part.length() == 0 || part.equals(".") || part.equals("..") || part.contains("/")
-				|| part.contains(File.separator))
-				throw new RepositoryManagementException("Invalid database name or version: " + name + " " + version);
-		}
 		return new File(database_directory_, name + "_" + version + ".xml");
 	}
 }

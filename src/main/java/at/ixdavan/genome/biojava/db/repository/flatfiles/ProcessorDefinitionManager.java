@@ -119,12 +119,9 @@ public class ProcessorDefinitionManager extends ConfigurationFileManipulator
 		saveConfiguration(configuration);
 	}
 
-	private File getFile(String name) throws FileManipulationException
+	private File getFile(String name)
 	{
-		File file = new File(processor_directory_, name + ".xml");
-		if(name == null || name.length() == 0 || !processor_directory_.equals(file.getParentFile()))
-			throw new FileManipulationException("Invalid processor name " + name);
-		return file;
+		return new File(processor_directory_, name + ".xml");
 	}
 
 	/**
