@@ -28,14 +28,6 @@ public class DatabaseDefinition implements DatabaseDefinitionInterface
 
 	private ArrayList<ProcessorDefinitionInterface> processors_ = new ArrayList<ProcessorDefinitionInterface>();
 
-	/**
-	 * A database whose files have any name (empty suffix).
-	 */
-	public DatabaseDefinition(String name, String version)
-	{
-		this(name, version, "");
-	}
-
 	public DatabaseDefinition(String name, String version, String file_suffix)
 	{
 		name_ = name;

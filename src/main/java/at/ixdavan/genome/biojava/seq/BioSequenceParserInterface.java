@@ -11,6 +11,4 @@ public interface BioSequenceParserInterface<T extends BioSequence> extends Gener
 	 * Parses an entry; with parse_accession the accession is taken from the header.
 	 */
 	public T parseEntry(String content, boolean parse_accession);
-
-	public int getType();
 }

@@ -29,11 +29,6 @@ public class GenericFastaParser implements BioSequenceParserInterface<FastaSeque
 		description_pattern_ = Pattern.compile(description_role);
 	}
 
-	public int getType()
-	{
-		return 0;
-	}
-
 	public FormatDefinitionInterface getFormatDefinition()
 	{
 		return new FastaFormatDefinition();

@@ -43,9 +43,4 @@ public class GreenGenesParser implements BioSequenceParserInterface<GreenGenesSe
 	{
 		return fasta_parser_.getIds(content);
 	}
-
-	public int getType()
-	{
-		return fasta_parser_.getType();
-	}
 }
