@@ -21,9 +21,6 @@ public class DoctypeChangerStream extends InputStream
 	private static final Pattern DOCTYPE = Pattern.compile("<!DOCTYPE\\s[^\\[>]*(\\[.*?\\])?\\s*>",
 		Pattern.DOTALL);
 
-	/** Where the declaration goes when the document has none: before the root element. */
-	private static final Pattern ROOT = Pattern.compile("<[^?!]");
-
 	private InputStream input_ = null;
 
 	private InputStream changed_ = null;
@@ -74,12 +71,6 @@ public class DoctypeChangerStream extends InputStream
 			String replacement = generated == null ? "" : generated.toString();
 			if(found)
 				document = document.substring(0, matcher.start()) + replacement + document.substring(matcher.end());
-			else if(generated != null)
-			{
-				Matcher root = ROOT.matcher(document);
-				int at = root.find() ? root.start() : document.length();
-				document = document.substring(0, at) + replacement + "\n" + document.substring(at);
-			}
 		}
 		changed_ = new ByteArrayInputStream(document.getBytes("ISO-8859-1"));
 		return changed_;
