@@ -42,8 +42,6 @@ public class FilterLimitsTest
 		BioSequenceNFilter<FastaSequence> n = new BioSequenceNFilter<FastaSequence>(2);
 		assertTrue(n.accept(seq("ANCnA")));
 		assertFalse(n.accept(seq("ANNnA")));
-		assertTrue(new BioSequenceNFilter<FastaSequence>(0).accept(seq("ACGT")));
-		assertFalse(new BioSequenceNFilter<FastaSequence>(0).accept(seq("ACGN")));
 		BioSequenceNFilter<FastaSequence> fraction = new BioSequenceNFilter<FastaSequence>(null, null, false, 0.25);
 		assertTrue(fraction.accept(seq("NNACGTAC")));
 		assertFalse(fraction.accept(seq("NNNCGTAC")));

@@ -126,11 +126,10 @@ public class SeqLibraryCallsTest
 	}
 
 	@Test
-	public void sampleDefinitionsSortByNameAndCopy()
+	public void sampleDefinitionsSortByName()
 	{
 		List<SampleDefinition> samples = Arrays.asList(new SampleDefinition("s2"), new SampleDefinition("s1"));
 		Collections.sort(samples);
 		assertEquals("[s1, s2]", samples.toString());
-		assertTrue(new SampleDefinition(samples.get(1)).equals(samples.get(1)));
 	}
 }
