@@ -27,25 +27,25 @@ public class BioSequenceGrep<T extends BioSequence>
 
 	/**
 	 * @param reader reader of the sequence file, with a parser
-	 * @param seqFile the sequence file the reader reads, named in the progress message
+	 * @param seq_file the sequence file the reader reads, named in the progress message
 	 * @param quiet true to print no progress message
 	 */
-	public BioSequenceGrep(GenericEntryReader<T> reader, File seqFile, boolean quiet)
+	public BioSequenceGrep(GenericEntryReader<T> reader, File seq_file, boolean quiet)
 	{
 		reader_ = reader;
-		sequence_file_ = seqFile;
+		sequence_file_ = seq_file;
 		quiet_ = quiet;
 	}
 
 	/**
-	 * Writes every entry whose header is listed in headerListFile, one header a line, to out, then
+	 * Writes every entry whose header is listed in header_list_file, one header a line, to out, then
 	 * closes the reader and out.
 	 */
-	public void grep(File headerListFile, BioSequenceOutputStream<T> out)
+	public void grep(File header_list_file, BioSequenceOutputStream<T> out)
 		throws IOException, GenericEntryReaderException
 	{
 		Set<String> ids = new HashSet<String>();
-		BufferedReader list = new BufferedReader(new FileReader(headerListFile));
+		BufferedReader list = new BufferedReader(new FileReader(header_list_file));
 		for (String line = list.readLine(); line != null; line = list.readLine())
 			if (!line.trim().isEmpty())
 				ids.add(getId(line));
