@@ -448,7 +448,7 @@ public class JClusterManagedDatabaseRepository implements DatabaseRepositoryInte
 			byte[] result_array = runCommand(job);
 			try
 			{
-				result = Long.parseLong(new String(result_array));
+				result = Long.parseLong(result_array == null ? "" : new String(result_array));
 			}
 			catch (NumberFormatException e)
 			{

@@ -105,7 +105,7 @@ public class JClusterManagedMaspectrasRepository extends JClusterManagedDatabase
 			throw new RepositoryManagementException("Invalid Input datahandler:"+e.getMessage());
 		}
 		// The reply is read as a boolean; any text other than "true", in any case, gives false.
-		return Boolean.parseBoolean(new String(runAndDeleteCommand(job)));
+		return isTrue(runAndDeleteCommand(job));
 	}
 
 
@@ -129,7 +129,7 @@ public class JClusterManagedMaspectrasRepository extends JClusterManagedDatabase
 	{
 		FastaDatabaseDefinition databasedefinition = new FastaDatabaseDefinition(databasename,version);
 		ClusterJobInterface job = job_factory_.getInstance(7, databasedefinition);
-		return Boolean.parseBoolean(new String(runAndDeleteCommand(job)));
+		return isTrue(runAndDeleteCommand(job));
 	}
 
 
@@ -159,7 +159,7 @@ public class JClusterManagedMaspectrasRepository extends JClusterManagedDatabase
 	{
 		FastaDatabaseDefinition databasedefinition = new FastaDatabaseDefinition(databasename,version);
 		ClusterJobInterface job = job_factory_.getInstance(3, databasedefinition);
-		return Boolean.parseBoolean(new String(runAndDeleteCommand(job)));
+		return isTrue(runAndDeleteCommand(job));
 	}
 
 
@@ -185,6 +185,14 @@ public class JClusterManagedMaspectrasRepository extends JClusterManagedDatabase
 			throw new RepositoryManagementException("Invalid Parameters Reason:"+e.getMessage());
 		}
 		return runAndDeleteCommand(job);
+	}
+
+	/**
+	 * @return whether the answer is "true"; a job without answer gives false
+	 */
+	private static boolean isTrue(byte[] answer)
+	{
+		return answer != null && Boolean.parseBoolean(new String(answer));
 	}
 
 	/**

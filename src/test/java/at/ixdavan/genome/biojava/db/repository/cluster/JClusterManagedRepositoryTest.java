@@ -82,6 +82,9 @@ public class JClusterManagedRepositoryTest
 		assertEquals("P1\t>sp|P1|ONE first\n", new String(repository.parseEntries("prot", "1", 1)));
 		assertTrue(repository.removeDatabase("prot", "1"));
 		assertFalse(new File(System.getProperty("cluster.jobs.path"), "repository/prot").exists());
+		// the answers of a job that failed (no such database) are empty
+		assertFalse(repository.checkDatabase("prot", "1"));
+		assertEquals(Long.valueOf(-1), repository.getAmountOfDatabaseEntries("prot", "1"));
 	}
 
 	@Test
