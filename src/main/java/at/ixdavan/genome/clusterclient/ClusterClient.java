@@ -37,12 +37,6 @@ public class ClusterClient implements ExtendedClusterClientInterface
 	 */
 	public static final String ENDPOINT_PROPERTY = "clusterclient.endpoint";
 
-	/** status of a job waiting for its turn */
-	public static final int STATUS_QUEUED = 0;
-
-	/** status of a running job */
-	public static final int STATUS_RUNNING = 1;
-
 	/** status of a job whose program has ended */
 	public static final int STATUS_DONE = 2;
 

@@ -143,22 +143,6 @@ public class ClusterJob implements ClusterJobInterface, Serializable
 		job_type_ = job_type;
 	}
 
-	/**
-	 * @return the status the service reported when the job was fetched with getJob, -1 before
-	 */
-	public int getStatus()
-	{
-		return status_;
-	}
-
-	/**
-	 * @return the exit code the service reported when the job was fetched with getJob, -1 before
-	 */
-	public int getExitCode()
-	{
-		return exit_code_;
-	}
-
 	public Map getParameters()
 	{
 		return parameters_;

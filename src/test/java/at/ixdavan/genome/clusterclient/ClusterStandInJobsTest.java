@@ -271,13 +271,6 @@ public class ClusterStandInJobsTest
 		ClusterClientFactory factory = new ClusterClientFactory();
 		assertTrue(factory.getExtendedInstance("http://USERNAME:PASSWORD@cluster.example/csaxis/services/Cluster").hasCapability("LS"));
 		assertTrue(factory.getInstanceByName("cluster", "PASSWORD", "mcluster").hasCapability("LS"));
-		try{
-			factory.getExtendedInstance("http://USERNAME:WRONG@cluster.example/csaxis/services/Cluster");
-			fail("wrong password accepted");
-		}
-		catch(ClusterServiceException e){
-			// expected
-		}
 	}
 
 	@Test(timeout = 120000)

@@ -72,15 +72,15 @@ public class ClusterClientExample {
 	}
 
 	/**
-	 * Like createBlastJob, but for megablast, whose -p is the identity percentage (90, as in
-	 * ClusterClientTest).
+	 * Only the job type differs from createBlastJob. The parameter map is the same, with -p still
+	 * set to blastx.
 	 */
 	public static ClusterJob createMegaBlastJob(){
 		ClusterJob cluster_job = new ClusterJob();
 		cluster_job.setJobType("NCBI-MEGABLAST");
 		HashMap<String,String> parameter = new HashMap<String,String>();
 		
-		parameter.put("-p","90");		
+		parameter.put("-p","blastx");		
 		parameter.put("-i","##-STD_INPUTFILE-##");
 		parameter.put("-d","/netapp/BioInfo/data/blast/nr/nr");
 		parameter.put("-e","1e-20");

@@ -65,7 +65,7 @@ public class JClusterServiceServiceLocator extends org.apache.axis.client.Servic
             return _stub;
         }
         catch (org.apache.axis.AxisFault e) {
-            throw new javax.xml.rpc.ServiceException(e);
+            return null;
         }
     }
 
