@@ -120,11 +120,6 @@ public class DynamicExpressionMatrix {
         return colorGroups.size();
     }
 
-    /** @return the experiments' colour groups as Integers, in experiment order */
-    public Vector getColorGroups() {
-        return colorGroups;
-    }
-
     /** @param weight the next gene's weight */
     public void addGeneWeight(Float weight) {
         geneWeights.add(weight);

@@ -266,11 +266,10 @@ public class StanfordFlatfileReader extends DataReader {
                 if ((line != null) && line.startsWith("COLORGROUPING")) {
                     fields = line.split("\t");
 
-                    // Group values stand in the experiment columns, one per experiment. Values
-                    // outside 1..6, unparseable text and missing columns all become group 1. For
-                    // example, with "UID NAME e1 e2 e3", "COLORGROUPING\t\t3\t9\tx" gives
-                    // groups 3, 1 and 1.
-                    for (int i = fieldNumber; i < (matrix.getExperimentCount() + fieldNumber); i++) {
+                    // Group values start at column 2, one per experiment. Values outside 1..6,
+                    // unparseable text and missing columns all become group 1. For example,
+                    // "COLORGROUPING\t\t3\t9\tx" gives groups 3, 1 and 1.
+                    for (int i = 2; i < (matrix.getExperimentCount() + 2); i++) {
                         int cGroup = 1;
 
                         try {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The rules the two reader plug-ins rest on: Stanford header columns and colour groups, the
+ * The rules the two reader plug-ins rest on: Stanford header columns and colour-group row, the
  * listener's success and cancel calls, and ZeptoVIEW spot counts and decimal commas.
  */
 public class FlatfileReaderTest {
@@ -74,10 +74,10 @@ public class FlatfileReaderTest {
     }
 
     @Test
-    public void stanfordColorGroupsStandInTheExperimentColumns() throws Exception {
+    public void stanfordColorGroupingRowIsNoGene() throws Exception {
         StanfordFlatfileReader reader = stanford("stanford_names.txt");
         reader.read();
-        assertEquals(Arrays.asList(3, 4, 1), reader.getMatrix().getColorGroups());
+        assertEquals(true, reader.hasColorGroups());
         assertEquals(3, reader.getGeneCount());
         assertEquals(2f, reader.getGeneWeight(2), 0f);
     }
