@@ -105,15 +105,6 @@ public class GenesisTest {
     }
 
     @Test
-    public void showsTwoZeptoViewFilesAsTwoExperiments() throws Exception {
-        TableModel model = open(new ZeptoVIEWFlatfileReaderSpi(),
-            path("zepto_a.xls") + "*" + path("zepto_b.xls") + "?Ratio");
-        assertEquals(3, model.getRowCount());
-        assertEquals("zepto_b.xls", model.getColumnName(3));
-        assertRow(model, 1, "2", "geneB", 2.25f, 5.5f);
-    }
-
-    @Test
     public void zeptoViewChooserOffersColumnsFromPropertiesFile() throws Exception {
         ProgramProperties.getInstance().setDataDirectory(path(""));
         SwingUtilities.invokeLater(() -> genesis.openFile(new ZeptoVIEWFlatfileReaderSpi(), null));
@@ -134,6 +125,7 @@ public class GenesisTest {
             files.approveSelection();
         });
         TableModel model = open(null, null);
+        assertEquals("zepto_b.xls", model.getColumnName(3));
         assertRow(model, 2, "3", "geneC", 300f, 600f);
     }
 

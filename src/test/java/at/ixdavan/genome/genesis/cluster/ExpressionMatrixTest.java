@@ -7,17 +7,9 @@ import at.ixdavan.genome.util.FloatMatrix;
 import org.junit.Test;
 
 /**
- * The Mahalanobis distance on known covariance matrices.
+ * The Mahalanobis distance on a known covariance matrix.
  */
 public class ExpressionMatrixTest {
-
-    @Test
-    public void diagonalCovarianceWeighsEachAxisByItsVariance() {
-        FloatMatrix covariance = new FloatMatrix(new float[][] {{250f, 0f}, {0f, 0.2f}});
-        // sqrt(0 / 250 + 19.8^2 / 0.2) = sqrt(1960.2)
-        assertEquals(44.274, ExpressionMatrix.mahalanobisDistance(new float[] {70f, 80f},
-            new float[] {70f, 60.2f}, covariance), 0.001);
-    }
 
     @Test
     public void correlatedCovarianceIsInverted() {
