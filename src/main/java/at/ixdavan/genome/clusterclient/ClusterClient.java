@@ -69,7 +69,6 @@ public class ClusterClient implements ExtendedClusterClientInterface
 	private static ClusterServiceException wrap(Exception e)
 	{
 		if(e instanceof JClusterServiceException) return new ClusterServiceException(((JClusterServiceException)e).getMessage1(), e);
-		if(e instanceof ClusterServiceException) return (ClusterServiceException)e;
 		return new ClusterServiceException(e.getMessage(), e);
 	}
 
