@@ -44,8 +44,8 @@ import javax.xml.parsers.SAXParserFactory;
  * through PBS, LSF, SGE or JMS and is not rebuilt). It implements the JClusterService operations
  * and runs each job as a local process in its own directory under
  * ConfigurationUtils.getJobsPath(), two at a time. The services it offers and their command lines
- * come from the service list csaxis/services.xml (or the file named by the system property
- * cluster.services), the accepted users from csaxis/users.properties (user=password,password...).
+ * come from the service list csaxis/services.xml, the accepted users from csaxis/users.properties
+ * (user=password,password...).
  * Jobs are kept in memory only.
  */
 public class ClusterServiceStandIn implements JClusterService
@@ -94,8 +94,6 @@ public class ClusterServiceStandIn implements JClusterService
 	 */
 	private byte[] readServiceList() throws IOException
 	{
-		String path = System.getProperty("cluster.services");
-		if(path != null) return Files.readAllBytes(new File(path).toPath());
 		try(InputStream input = ClusterServiceStandIn.class.getResourceAsStream("/csaxis/services.xml")){
 			return input.readAllBytes();
 		}
