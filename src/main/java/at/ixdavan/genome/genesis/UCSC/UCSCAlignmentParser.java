@@ -50,6 +50,7 @@ public class UCSCAlignmentParser {
 			// One row per chromosome follows this header, in chromosome order.
 			BufferedWriter bw = new BufferedWriter(new FileWriter(alignment.getDirectory()+"/" + alignment.getName() + ".info"));
 			bw.write("Name\tFilePath\tNumberOfAlignments\tAlignmentLength\tPrimaryAlignmentLength\tAlignedAlignmentLength\tSize\n");
+			alignment.setTotalSize(0);
 			
 			for (Chromosome chromosome : (Vector<Chromosome>) alignment.getChromosomes()){
 				
@@ -59,8 +60,7 @@ public class UCSCAlignmentParser {
 				chromosome.setFileSize(size);
 				
 				
-				// Adds to the existing total, so indexing the same alignment twice doubles it. The
-				// max size only ever grows.
+				// The total was set back to 0 before the loop. The max size only ever grows.
 				alignment.setTotalSize(alignment.getTotalSize()+size);
 				
 				if (size > alignment.getMaxSize()){

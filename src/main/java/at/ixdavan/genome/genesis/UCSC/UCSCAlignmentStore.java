@@ -67,6 +67,7 @@ public class UCSCAlignmentStore {
 		
 			entryIndex = new HashMap();
 			keys = new Vector();
+			chromosome.resetLengths();
 			
 			while ((currentEntry = reader.readNextEntry()) != null){
 				currentKey = String.valueOf(currentEntry.getPosition());
@@ -181,8 +182,8 @@ public class UCSCAlignmentStore {
 	
 	/**
 	 * Assumes keys ascend. Also returns the block before the first key at or above index1 and the
-	 * first block past index2, so keys 100,200,300,400 with range 150..250 give 100, 200, 300.
-	 * Fails on an empty store.
+	 * first block past index2, so keys 100,200,300,400 with range 150..250 give 100, 200, 300,
+	 * and range 150..500 gives 100, 200, 300, 400. Fails on an empty store.
 	 */
 	public Vector getEntriesBetween(long index1, long index2) throws Exception{
 		String lastKey = (String)keys.get(0);
@@ -194,11 +195,12 @@ public class UCSCAlignmentStore {
 				alignments.add(new UCSCAlignmentEntry(readEntry(lastKey)));
 				if (k > index2){
 					alignments.add(new UCSCAlignmentEntry(readEntry(alignmentKey)));
-					break;
+					return alignments;
 				}
 			}
 			lastKey = alignmentKey;
 		}
+		alignments.add(new UCSCAlignmentEntry(readEntry(lastKey)));
 		return alignments;
 	}
 	
