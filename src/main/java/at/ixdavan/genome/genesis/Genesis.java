@@ -133,6 +133,11 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
         fileMenu.add(exitItem);
         menuBar.add(fileMenu);
+        JMenu ucscMenu = new JMenu("UCSC");
+        JMenuItem ucscItem = new JMenuItem("Index Alignment Directory...");
+        ucscItem.addActionListener(e -> openUCSCAlignment(null));
+        ucscMenu.add(ucscItem);
+        menuBar.add(ucscMenu);
         JMenu helpMenu = new JMenu("Help");
         JMenuItem aboutItem = new JMenuItem("About Genesis");
         aboutItem.addActionListener(e -> JOptionPane.showMessageDialog(this, new InformationPanel(),
@@ -430,5 +435,46 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             statusLabel.setText(status);
             new MessageDialog(this, status, "Genesis", "Reading data", 10);
         });
+    }
+
+    /**
+     * Indexes a directory of UCSC axt files (one per chromosome) in the background, showing the
+     * indexing log, then shows the alignment with the log below it.
+     *
+     * @param directory the directory, or null to let the user choose it
+     */
+    public void openUCSCAlignment(String directory) {
+        if (directory == null) {
+            javax.swing.JFileChooser chooser = new at.ixdavan.genome.util.GenesisFileChooser(
+                ProgramProperties.getInstance().getDataDirectory());
+            chooser.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            directory = chooser.getSelectedFile().getPath();
+        }
+        final at.ixdavan.genome.genesis.UCSC.UCSCAlignment alignment = new at.ixdavan.genome.genesis.UCSC.UCSCAlignment(directory);
+        if (alignment.getChromosomes().isEmpty()) {
+            new MessageDialog(this, "There are no UCSC alignment files (*.axt) in " + directory + ".",
+                "UCSC Alignment", "Error", 10);
+            return;
+        }
+        final at.ixdavan.genome.util.swing.LogPanel log = new at.ixdavan.genome.util.swing.LogPanel();
+        alignment.logger = new at.ixdavan.genome.util.GenesisLog(at.ixdavan.genome.genesis.UCSC.UCSCAlignment.class, log);
+        setContentComponent(log);
+        currentView = log;
+        titleLabel.setText("Indexing " + alignment.getDirectory() + "...");
+        new Thread(() -> {
+            new at.ixdavan.genome.genesis.UCSC.UCSCAlignmentParser(alignment).indexFiles();
+            SwingUtilities.invokeLater(() -> {
+                at.ixdavan.genome.genesis.UCSC.UCSCAlignmentPanel panel = new at.ixdavan.genome.genesis.UCSC.UCSCAlignmentPanel(alignment);
+                setContentComponent(new JScrollPane(panel));
+                contentSplitPane.setBottomComponent(log);
+                contentSplitPane.setDividerLocation(0.7);
+                currentView = panel;
+                titleLabel.setText("UCSC alignment " + alignment.getName() + ": "
+                    + alignment.getChromosomes().size() + " chromosomes, index in " + alignment.getDirectory() + "/indexing");
+            });
+        }).start();
     }
 }
