@@ -64,7 +64,9 @@ public class UCSCAlignmentTest {
             genesis[0] = new Genesis();
             genesis[0].setVisible(true);
         });
-        assertEquals("Index Alignment Directory...", genesis[0].getJMenuBar().getMenu(1).getItem(0).getText());
+        javax.swing.JMenuBar bar = genesis[0].getJMenuBar();
+        assertTrue(Arrays.stream(bar.getSubElements()).map(m -> (javax.swing.JMenu) m).anyMatch(m ->
+            m.getText().equals("UCSC") && m.getItem(0).getText().equals("Index Alignment Directory...")));
         SwingUtilities.invokeAndWait(() -> genesis[0].openUCSCAlignment(dir.getPath()));
         for (int i = 0; i < 200 && !(genesis[0].currentView instanceof UCSCAlignmentPanel); i++) {
             Thread.sleep(50);
