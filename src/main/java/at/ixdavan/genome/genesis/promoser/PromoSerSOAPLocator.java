@@ -17,9 +17,15 @@ public class PromoSerSOAPLocator extends org.apache.axis.client.Service implemen
 
 
     /**
+     * System property naming the PromoSer endpoint. The service's own host is gone, so by default
+     * the endpoint is the PromoSer stand-in on this machine (port 8090).
+     */
+    public static final String ENDPOINT_PROPERTY = "promoser.endpoint";
+
+    /**
      * Default endpoint for getPromoSerPort() and getPort(Class).
      */
-    private final String address = "http://biowulf.bu.edu/cgi-bin/zlab/promoser.soap";
+    private final String address = System.getProperty(ENDPOINT_PROPERTY, "http://127.0.0.1:8090/cgi-bin/zlab/promoser.soap");
 
     public String getAddress() {
         return address;

@@ -23,7 +23,7 @@ public class PromoserGenome {
 	}
 
 	public void setOrganism(String organism) {
-		this.accession = organism;
+		this.organism = organism;
 	}
 
 	public String getOrganism() {
@@ -31,7 +31,7 @@ public class PromoserGenome {
 	}
 
 	public void setAccession(String accession) {
-		this.organism = accession;
+		this.accession = accession;
 	}
 
 	public String getSequence() {

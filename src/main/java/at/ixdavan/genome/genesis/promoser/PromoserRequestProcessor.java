@@ -93,8 +93,8 @@ public class PromoserRequestProcessor
           if (code!=null)
           {
             boolean ret = pc.downloadResults(code,outputFolder+"/"+fastaFile+".part"+numberFormat.format(i+1)+".xml");
-            // Retries without a limit or a delay until the download reports success.
-            while (!ret)
+            // Retries up to three times until the download reports success.
+            for (int retry = 0; !ret && retry < 3; retry++)
             {
               log.info("Fetching of result data failed, retrying request!");
               ret = pc.downloadResults(code,outputFolder+"/"+fastaFile+".part"+numberFormat.format(i+1)+".xml");
@@ -104,7 +104,7 @@ public class PromoserRequestProcessor
             code = code.replaceAll("xml", "");
 
             ret = pc.downloadResults(code,outputFolder+"/"+fastaFile+".part"+numberFormat.format(i+1)+".fasta");
-            while (!ret)
+            for (int retry = 0; !ret && retry < 3; retry++)
             {
               log.info("Fetching of FASTA data failed, retrying request!");
               ret = pc.downloadResults(code,outputFolder+"/"+fastaFile+".part"+numberFormat.format(i+1)+".fasta");
