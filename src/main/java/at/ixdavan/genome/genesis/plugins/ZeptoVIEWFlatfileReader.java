@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -296,15 +298,15 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                         if (line.substring(0,
                                     Math.min(5, line.length())).compareToIgnoreCase("#Name") == 0) {
                             //ok this is the header line
-                            StringTokenizer tok2 = new StringTokenizer(line, "\t");
+                            Iterator<String> tok2 = Arrays.asList(line.split("\t", -1)).iterator();
 
                             // columnIndex ends as the 1-based position of the matching header
-                            // token, counting "#Name" as 1. StringTokenizer merges adjacent tabs,
-                            // so empty header or data cells shift later columns left.
-                            while (tok2.hasMoreTokens()) {
+                            // token, counting "#Name" as 1. Header and data rows are split so that
+                            // empty cells keep their place.
+                            while (tok2.hasNext()) {
                                 columnIndex++;
 
-                                if ((tok2.nextToken()).trim().compareToIgnoreCase(columnName) == 0) {
+                                if ((tok2.next()).trim().compareToIgnoreCase(columnName) == 0) {
                                     found = true;
 
                                     break;
@@ -329,11 +331,11 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     }
 
                     //ok read all results from the file its time to read the data
-                    StringTokenizer tok = new StringTokenizer(br.readLine(),
-                            "\t");
+                    Iterator<String> tok = Arrays.asList(br.readLine().split("\t",
+                            -1)).iterator();
                     geneIndex = 0;
 
-                    while (tok.hasMoreTokens()) {
+                    while (tok.hasNext()) {
                         // Cancel is checked once per data row.
                         if (cancelled) {
                             progressListener.readCancelled(this);
@@ -353,7 +355,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                         line.indexOf('\t');
                         // Identifiers are 1-based row numbers; each file is one experiment, so
                         // the genes are taken from the first file only.
-                        String geneName = tok.nextToken();
+                        String geneName = tok.next();
                         if (fileIndex == 0) {
                             matrix.addGeneIdentifier(0, String.valueOf(geneIndex + 1));
                             matrix.addGeneName(0, geneName);
@@ -364,11 +366,11 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                         try {
                             //get to the column of interest
                             for (int j = 0; j < (columnIndex - 2); j++) {
-                                line = tok.nextToken();
+                                line = tok.next();
                             }
 
                             //read the value of interest 
-                            line = tok.nextToken();
+                            line = tok.next();
 
                             // A decimal comma is detected only on the first row of a file. The
                             // field is never reset, so once set it applies to all later rows and
@@ -394,7 +396,8 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
 
                         //an empty line or the end of the file ends the data block
                         String nextLine = br.readLine();
-                        tok = new StringTokenizer((nextLine != null) ? nextLine : "", "\t");
+                        tok = Arrays.asList(((nextLine != null) && (nextLine.length() > 0))
+                                ? nextLine.split("\t", -1) : new String[0]).iterator();
                         //gene number
                         geneIndex++;
                     }

@@ -87,6 +87,20 @@ public class FastqCommandsTest
 		assertEquals("@r2\nNNAC\n+r2\nI?5+\n@r1\nACGTACG\n+r1\nIII?###\n", gunzip("merged.fq.gz"));
 	}
 
+	/**
+	 * The quality file is one entry longer: r1's qualities come after the sequence file has ended.
+	 */
+	@Test
+	public void fasta2FastqReadsUntilBothFilesEnd() throws IOException
+	{
+		File qual = tmp_.newFile("longer.qual");
+		Files.writeString(qual.toPath(), ">x\n1\n" + Files.readString(new File(data("seqs.qual")).toPath()));
+		String merged = new File(tmp_.getRoot(), "merged.fq").getPath();
+		assertEquals(0, run("FASTA2FASTQ", "-fa2fqfai", data("seqs.fa"), "-fa2fqqui", qual.getPath(), "-fa2fqo",
+			merged, "-q"));
+		assertEquals("@r2\nNNAC\n+r2\nI?5+\n@r1\nACGTACG\n+r1\nIII?###\n", gunzip("merged.fq.gz"));
+	}
+
 	@Test
 	public void fastqConverterTurnsIlluminaAndSolexaIntoSanger() throws IOException
 	{

@@ -114,6 +114,17 @@ public class SeqLibraryCallsTest
 		assertNull(new PileupParser().parseEntry("chr1\t102\tA"));
 	}
 
+	/**
+	 * An insertion and a deletion in the read bases: the lengths and the bases they count are
+	 * skipped, so three reads remain.
+	 */
+	@Test
+	public void pileupReadBasesSkipIndels() throws Exception
+	{
+		PileupEntry entry = new PileupParser().parseEntry("chr1\t102\tA\tA\t20\t0\t60\t3\t.+1C,-12ATATATATATAT.\tIII");
+		assertEquals(".+1C,-12ATATATATATAT.", entry.getReadBases());
+	}
+
 	@Test
 	public void fileStatisticsCountEntries()
 	{

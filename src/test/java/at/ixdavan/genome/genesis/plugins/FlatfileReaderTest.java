@@ -111,4 +111,17 @@ public class FlatfileReaderTest {
         assertEquals(5.5f, reader.getExpressionRatio(0, 1), 0f);
         assertEquals(2.25f, reader.getExpressionRatio(1, 1), 0f);
     }
+
+    /** Empty cells keep their place: geneA has no flag, geneB no ratio. */
+    @Test
+    public void zeptoViewEmptyCellsKeepTheirColumn() throws Exception {
+        ZeptoVIEWFlatfileReader reader = new ZeptoVIEWFlatfileReader(null, null);
+        reader.setProgressListener(listener);
+        reader.openFile(null, path("zepto_gaps.xls") + "?Ratio");
+        reader.startReading();
+        assertEquals("finished", listener.ends.poll(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("geneA", "geneB"), reader.getGeneNames());
+        assertEquals(1.5f, reader.getExpressionRatio(0, 0), 0f);
+        assertEquals(Float.NaN, reader.getExpressionRatio(0, 1), 0f);
+    }
 }

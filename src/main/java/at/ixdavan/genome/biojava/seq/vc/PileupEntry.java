@@ -441,8 +441,11 @@ public class PileupEntry extends GenericParsedEntry
 			if ( '+'  == readBase	 ||
 				 '-'  == readBase 	)
 			{
-				// Only the sign is skipped; the following length digits are checked as bases and
-				// fail.
+				// the sign, the length digits and that many inserted or deleted bases are skipped
+				int length = 0;
+				while (i + 1 < readBases.length() && Character.isDigit(readBases.charAt(i + 1)))
+					length = length * 10 + readBases.charAt(++i) - '0';
+				i += length;
 				continue;
 			}
 			

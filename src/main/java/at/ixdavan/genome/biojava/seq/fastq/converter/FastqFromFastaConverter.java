@@ -49,24 +49,24 @@ public class FastqFromFastaConverter implements FastqFromFastaConverterInterface
 		GenericEntry seq_entry = sequence_reader.next();
 		GenericEntry qual_entry = quality_reader.next();
 
-		// Stops as soon as either reader runs dry, so entries left in the longer file are never
-		// read and buffered entries without a partner are dropped without output.
-		while (seq_entry != null && qual_entry != null) {
+		// Reads until both files end, so the longer file's remaining entries still find their
+		// partners in the buffers; entries without a partner are dropped without output.
+		while (seq_entry != null || qual_entry != null) {
 
 			// Both files go through the same parser, so the quality file must be in a form that
 			// parser accepts.
-			FastaSequence seq = parser_.parseEntry(seq_entry.getContent(), true);
-			FastaSequence qual = parser_.parseEntry(qual_entry.getContent(), true);
+			FastaSequence seq = seq_entry == null ? null : parser_.parseEntry(seq_entry.getContent(), true);
+			FastaSequence qual = qual_entry == null ? null : parser_.parseEntry(qual_entry.getContent(), true);
 
 			// Putting a record under an accession that is already buffered replaces the earlier
 			// record with that accession.
-			sequences_buffer.put(seq.getAccession(), seq);
-			quality_buffer.put(qual.getAccession(), qual);
+			if (seq != null) sequences_buffer.put(seq.getAccession(), seq);
+			if (qual != null) quality_buffer.put(qual.getAccession(), qual);
 
 			// Checking the quality buffer right after both puts lets a pair read in the same
 			// iteration match here, for example when both files list the same accession in the
 			// same order.
-			FastaSequence foundqual = quality_buffer.get(seq.getAccession());
+			FastaSequence foundqual = seq == null ? null : quality_buffer.get(seq.getAccession());
 			if (foundqual != null) {
 
 				FastqSequence fastqseq = new FastqSequence(
@@ -82,7 +82,7 @@ public class FastqFromFastaConverter implements FastqFromFastaConverterInterface
 				sequences_buffer.remove(seq.getAccession());
 			}
 			// Handles a sequence read in an earlier iteration whose quality has only now arrived.
-			FastaSequence foundseq = sequences_buffer.get(qual.getAccession());
+			FastaSequence foundseq = qual == null ? null : sequences_buffer.get(qual.getAccession());
 			if (foundseq != null) {
 
 				FastqSequence fastqseq = new FastqSequence(
