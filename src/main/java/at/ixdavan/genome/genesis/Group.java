@@ -17,6 +17,11 @@ public class Group {
         genes.add(Integer.valueOf(geneIndex));
     }
 
+    /** @return the rows (Integers) of the group's genes */
+    public Vector getGenes() {
+        return genes;
+    }
+
     /** @param color the colour the group is drawn in */
     public void setColor(Color color) {
         this.color = color;

@@ -100,6 +100,12 @@ public class GOCell extends JPanel {
             }
             Collections.sort(termGeneRefs[i]);
         }
+        termPanel = new GOTermPanel(selectedTerms);
+    }
+
+    /** @return the table of the eight terms with their counts and p-values */
+    public GOTermPanel getTermPanel() {
+        return termPanel;
     }
 
     public void refresh() {

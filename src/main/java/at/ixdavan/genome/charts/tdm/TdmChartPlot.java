@@ -75,6 +75,11 @@ public class TdmChartPlot extends Plot
 
 	  }
 
+	/** JFreeChart 0.9.20 declares this form abstract; it draws as the five-argument one. */
+	public void draw(Graphics2D g2, Rectangle2D area, PlotState state, PlotRenderingInfo info) {
+		draw(g2, area, null, state, info);
+	}
+
 	@Override
 	public String getPlotType() {
 		return PLOT_TYPE;

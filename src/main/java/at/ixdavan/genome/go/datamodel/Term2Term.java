@@ -61,7 +61,7 @@ public class Term2Term
      *
      * @param id goterm1
      */
-    public void setTerm2Id(int id)
+    public void setTerm1Id(int id)
     {
         this.term1Id = id;
     }
@@ -81,7 +81,7 @@ public class Term2Term
      *
      * @param id goterm2
      */
-    public void setRelationship(int id)
+    public void setTerm2Id(int id)
     {
         this.term2Id = id;
     }
@@ -101,7 +101,7 @@ public class Term2Term
      *
      * @param id relationship
      */
-    public void setDistance(int id)
+    public void setRelationship(int id)
     {
         relationship = id;
     }
@@ -121,7 +121,7 @@ public class Term2Term
      *
      * @param distance distance
      */
-    public void setTerm1Id(int distance)
+    public void setDistance(int distance)
     {
         this.distance = distance;
     }

@@ -77,7 +77,7 @@ public class TermDefinition
      *
      * @return source
      */
-    public String getXref()
+    public String getSource()
     {
         return source;
     }
@@ -87,7 +87,7 @@ public class TermDefinition
      *
      * @param xref source
      */
-    public void setXref(String xref)
+    public void setSource(String xref)
     {
         this.source = xref;
     }
@@ -97,7 +97,7 @@ public class TermDefinition
      *
      * @return xref
      */
-    public String getSource()
+    public String getXref()
     {
         return xref;
     }
@@ -107,7 +107,7 @@ public class TermDefinition
      *
      * @param source xref
      */
-    public void setSource(String source)
+    public void setXref(String source)
     {
         this.xref = source;
     }
