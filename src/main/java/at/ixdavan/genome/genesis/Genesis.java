@@ -7,6 +7,10 @@ import at.ixdavan.genome.genesis.plugins.GenesisIOException;
 import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
 import at.ixdavan.genome.genesis.plugins.ZeptoVIEWFlatfileReaderSpi;
 import at.ixdavan.genome.genesis.plugins.event.GenesisDataReadProgressListener;
+import at.ixdavan.genome.go.FishersExactTest;
+import at.ixdavan.genome.go.GOCell;
+import at.ixdavan.genome.go.GOMapping;
+import at.ixdavan.genome.go.datamodel.Term;
 import at.ixdavan.genome.util.MemoryCheckDialog;
 import at.ixdavan.genome.util.MemoryConsumer;
 import at.ixdavan.genome.util.swing.GenesisButton;
@@ -17,12 +21,19 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -133,6 +144,20 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
         fileMenu.add(exitItem);
         menuBar.add(fileMenu);
+        JMenu goMenu = new JMenu("GO");
+        JMenuItem groupItem = new JMenuItem("New Group of Selected Genes");
+        groupItem.addActionListener(e -> addGroupOfSelectedGenes());
+        goMenu.add(groupItem);
+        JMenuItem goCellItem = new JMenuItem("GO Cell of the Groups...");
+        goCellItem.addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser(ProgramProperties.getInstance().getDataDirectory());
+            chooser.setDialogTitle("Gene-to-GO annotation file");
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+                showGOCell(chooser.getSelectedFile());
+            }
+        });
+        goMenu.add(goCellItem);
+        menuBar.add(goMenu);
         JMenu helpMenu = new JMenu("Help");
         JMenuItem aboutItem = new JMenuItem("About Genesis");
         aboutItem.addActionListener(e -> JOptionPane.showMessageDialog(this, new InformationPanel(),
@@ -430,5 +455,91 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             statusLabel.setText(status);
             new MessageDialog(this, status, "Genesis", "Reading data", 10);
         });
+    }
+
+    /**
+     * Makes a gene group of the rows selected in the expression table, in the next group colour.
+     */
+    private void addGroupOfSelectedGenes() {
+        ExpressionMatrix matrix = ProgramProperties.getInstance().getExpressionMatrix();
+        int[] rows = (matrix != null && currentView instanceof JTable) ? ((JTable) currentView).getSelectedRows() : new int[0];
+        if (rows.length == 0) {
+            new MessageDialog(this, "Select the genes of the group in the expression table first.", "Genesis", "New group", 3);
+            return;
+        }
+        Color[] colors = {Color.RED, Color.BLUE, new Color(0, 160, 0), Color.ORANGE, Color.MAGENTA, Color.CYAN};
+        Group group = new Group();
+        int n = matrix.getGroups().size();
+        group.setName("Group " + (n + 1));
+        group.setColor(colors[n % colors.length]);
+        for (int row : rows) {
+            group.addGene(((JTable) currentView).convertRowIndexToModel(row));
+        }
+        addGroup(group);
+    }
+
+    /**
+     * The GO job. Reads a gene-to-GO annotation file (gene identifier, GO id and term name,
+     * tab-separated, a line) for the genes of the loaded expression data, gives each GO term the
+     * p-value of Fisher's exact test (right-sided: enrichment) for its genes in the gene groups
+     * against all loaded genes, and shows the eight terms of lowest p-value in the GO cell, with
+     * their table below it.
+     *
+     * @param annotationFile the annotation file
+     */
+    public void showGOCell(File annotationFile) {
+        ExpressionMatrix matrix = ProgramProperties.getInstance().getExpressionMatrix();
+        if (matrix == null || matrix.getGroups().isEmpty()) {
+            new MessageDialog(this, "Open expression data and make gene groups (GO > New Group of Selected Genes) first.",
+                "Genesis", "GO cell", 3);
+            return;
+        }
+        Hashtable mapping = GOMapping.getInstance().getGeneMapping(matrix);
+        LinkedHashMap<String, Term> terms = new LinkedHashMap<String, Term>();
+        try (BufferedReader in = new BufferedReader(new FileReader(annotationFile))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String[] fields = line.split("\t");
+                if (fields.length < 3 || !mapping.containsKey(fields[0])) {
+                    continue;
+                }
+                Term term = terms.get(fields[1]);
+                if (term == null) {
+                    term = new Term(terms.size() + 1, fields[2], "", fields[1], false, false);
+                    terms.put(fields[1], term);
+                }
+                term.addTotalGene(fields[0]);
+                if (!((Vector) mapping.get(fields[0])).isEmpty()) {
+                    term.addGene(fields[0]);
+                }
+            }
+        } catch (IOException e) {
+            new MessageDialog(this, e.getMessage(), "Genesis", "GO cell", 3);
+            return;
+        }
+        if (terms.size() < 8) {
+            new MessageDialog(this, annotationFile.getName() + " gives " + terms.size()
+                + " GO terms for the loaded genes; the GO cell shows eight.", "Genesis", "GO cell", 3);
+            return;
+        }
+        int inGroups = 0;
+        for (Object refs : mapping.values()) {
+            inGroups += ((Vector) refs).isEmpty() ? 0 : 1;
+        }
+        FishersExactTest test = new FishersExactTest();
+        for (Term term : terms.values()) {
+            int a = term.getNumberOfNonRedundandGenes();
+            int annotated = term.getNumberOfTotalNonRedundandGenes();
+            term.setPValue(test.getPValue(a, inGroups - a, annotated - a, mapping.size() - inGroups - annotated + a,
+                FishersExactTest.MODE_RIGHT));
+        }
+        Vector<Term> sorted = new Vector<Term>(terms.values());
+        sorted.sort(Comparator.comparingDouble(Term::getPValue));
+        GOCell cell = new GOCell(sorted, matrix);
+        setContentComponent(cell);
+        contentSplitPane.setDividerSize(8);
+        contentSplitPane.setBottomComponent(cell.getTermPanel());
+        contentSplitPane.setDividerLocation(getHeight() - 280);
+        currentView = cell;
+        titleLabel.setText("GO cell of " + annotationFile.getName() + ": the eight terms of lowest p-value");
     }
 }
