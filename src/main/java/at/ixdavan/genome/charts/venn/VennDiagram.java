@@ -54,13 +54,13 @@ public class VennDiagram extends JFreeChart
 		{
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			int n = dataset.getGroupCount();
-			double r = Math.min(area.getWidth(), area.getHeight()) * 0.28;
+			double r = Math.min(area.getWidth(), area.getHeight()) * 0.25;
 			double cx = area.getCenterX();
 			double cy = area.getCenterY();
 			// Centres of A, B (and C below them).
 			double[][] centres = (n == 2)
 				? new double[][] {{cx - 0.6 * r, cy}, {cx + 0.6 * r, cy}}
-				: new double[][] {{cx - 0.55 * r, cy - 0.35 * r}, {cx + 0.55 * r, cy - 0.35 * r}, {cx, cy + 0.6 * r}};
+				: new double[][] {{cx - 0.55 * r, cy - 0.45 * r}, {cx + 0.55 * r, cy - 0.45 * r}, {cx, cy + 0.5 * r}};
 			Ellipse2D[] circles = new Ellipse2D[n];
 			Font font = new Font("Dialog", Font.BOLD, Math.max(10, (int) (r / 6)));
 			g2.setFont(font);

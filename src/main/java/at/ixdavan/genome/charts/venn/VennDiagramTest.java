@@ -51,6 +51,7 @@ public class VennDiagramTest
 			JFrame f = new JFrame();
 			
 			f.add(pan);
+			f.pack();
 			// The test method returns right after the window is shown and never waits for it.
 			f.setVisible(true);
 			 
