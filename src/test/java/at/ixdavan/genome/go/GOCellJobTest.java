@@ -62,9 +62,12 @@ public class GOCellJobTest {
     private void groupRows(int first, int last) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             ((JTable) genesis.currentView).setRowSelectionInterval(first, last);
-            JMenu go = genesis.getJMenuBar().getMenu(1);
-            assertEquals("GO", go.getText());
-            go.getItem(0).doClick();
+            for (int i = 0; i < genesis.getJMenuBar().getMenuCount(); i++) {
+                JMenu menu = genesis.getJMenuBar().getMenu(i);
+                if (menu.getText().equals("GO")) {
+                    menu.getItem(0).doClick();
+                }
+            }
         });
     }
 
