@@ -27,7 +27,7 @@ public class MarsClientConnectorSoapBindingStub
   public MarsClientConnectorSoapBindingStub(URL endpointURL, Service service)
     throws AxisFault
   {
-    super(service);
+    super(endpointURL, service);
   }
 
   public MarsClientConnectorSoapBindingStub(Service service)
