@@ -48,7 +48,8 @@ import javax.swing.table.DefaultTableModel;
  * the data read becomes the current ExpressionMatrix and is shown as a table in the content area
  * on the right. The gene groups other views add are listed on the left.
  */
-public class Genesis extends JFrame implements GenesisDataReadProgressListener, MemoryConsumer {
+public class Genesis extends JFrame implements GenesisDataReadProgressListener, MemoryConsumer,
+    at.ixdavan.genome.marsclient.MarsConnectionListener {
 
     /** Estimated bytes of memory a read takes per byte of input file. */
     private static final long MEMORY_PER_FILE_BYTE = 10;
@@ -128,6 +129,10 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             item.addActionListener(e -> openFile(spi, null));
             fileMenu.add(item);
         }
+        JMenuItem marsItem = new JMenuItem("Import from MARS...");
+        marsItem.addActionListener(e -> new at.ixdavan.genome.marsclient.Explorer(this,
+            ProgramProperties.getInstance().getDataDirectory(), ProgramProperties.getInstance().getDataDirectory()).setVisible(true));
+        fileMenu.add(marsItem);
         fileMenu.addSeparator();
         JMenuItem exitItem = new JMenuItem("Exit");
         exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
@@ -430,5 +435,97 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             statusLabel.setText(status);
             new MessageDialog(this, status, "Genesis", "Reading data", 10);
         });
+    }
+
+    /**
+     * Loads the rawbioassays of a subexperiment imported from MARS as expression data: their
+     * Stanford files are joined by their MARSID column into one file, the first file's
+     * identifier and name columns followed by the experiment columns of each rawbioassay, which
+     * the Stanford reader then reads.
+     *
+     * @param subexperiment the subexperiment's node; its rawbioassay nodes hold the files
+     */
+    public void onMarsDataImportDone(javax.swing.tree.DefaultMutableTreeNode subexperiment) {
+        java.util.LinkedHashMap<String, StringBuilder> rows = new java.util.LinkedHashMap<String, StringBuilder>();
+        StringBuilder header = null;
+        try {
+            for (java.util.Enumeration<?> nodes = subexperiment.depthFirstEnumeration(); nodes.hasMoreElements();) {
+                Object attachment = ((at.ixdavan.genome.marsclient.TreeNodeContent)
+                    ((javax.swing.tree.DefaultMutableTreeNode) nodes.nextElement()).getUserObject()).getAttachment();
+                if (attachment == null) {
+                    continue;
+                }
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    ((javax.activation.DataHandler) attachment).getInputStream()));
+                String[] titles = in.readLine().split("\t", -1);
+                // MARSID, the identifier column, then the annotation columns the reader knows
+                int first = 2;
+                while (first < titles.length && titles[first].matches("(?i)UniqueID|AccNr|NAME|GWEIGHT|GORDER")) {
+                    first++;
+                }
+                java.util.HashMap<String, String> values = new java.util.HashMap<String, String>();
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    String[] fields = line.split("\t", -1);
+                    if (header == null) {
+                        rows.put(fields[0], new StringBuilder(line));
+                    } else {
+                        StringBuilder cells = new StringBuilder();
+                        for (int c = first; c < titles.length; c++) {
+                            cells.append('\t').append((c < fields.length) ? fields[c] : "");
+                        }
+                        values.put(fields[0], cells.toString());
+                    }
+                }
+                in.close();
+                if (header == null) {
+                    header = new StringBuilder(String.join("\t", titles));
+                    continue;
+                }
+                header.append("\t").append(String.join("\t", java.util.Arrays.copyOfRange(titles, first, titles.length)));
+                String empty = "\t".repeat(titles.length - first);
+                for (java.util.Map.Entry<String, StringBuilder> row : rows.entrySet()) {
+                    row.getValue().append(values.getOrDefault(row.getKey(), empty));
+                }
+            }
+            if (header == null) {
+                throw new java.io.IOException("The subexperiment has no rawbioassays.");
+            }
+            File file = new File(java.nio.file.Files.createTempDirectory("mars").toFile(),
+                subexperiment.toString().replaceAll("[^\\w.-]", "_") + ".txt");
+            java.io.PrintWriter out = new java.io.PrintWriter(file);
+            out.println(header);
+            for (StringBuilder row : rows.values()) {
+                out.println(row);
+            }
+            out.close();
+            openFile(new StanfordFlatfileReaderSpi(), file.getPath());
+        } catch (java.io.IOException e) {
+            statusLabel.setText(e.getMessage());
+            new MessageDialog(this, e.getMessage(), "Import from MARS", "Error", 10);
+        }
+    }
+
+    /**
+     * Loads a transformed rawbioassay imported from MARS, a Stanford file, as expression data.
+     *
+     * @param attachment the file
+     */
+    public void onMarsTransformedDataImportDone(javax.activation.DataHandler attachment) {
+        try {
+            File file = File.createTempFile("mars-transformed", ".txt");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                attachment.writeTo(out);
+            }
+            openFile(new StanfordFlatfileReaderSpi(), file.getPath());
+        } catch (java.io.IOException e) {
+            statusLabel.setText(e.getMessage());
+            new MessageDialog(this, e.getMessage(), "Import from MARS", "Error", 10);
+        }
+    }
+
+    /**
+     * Genesis exports nothing to MARS.
+     */
+    public void onMarsDataExportDone() {
     }
 }

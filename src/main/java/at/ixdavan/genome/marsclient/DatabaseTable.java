@@ -132,13 +132,14 @@ public class DatabaseTable extends JTable
             	// Method.toString gives the full signature, e.g. "public int
             	// ...GeneProductCount.getCount()". The text after the first "get", minus the last
             	// two characters, becomes the name, here "Count". Names containing "Class" are
-            	// dropped, which removes getClass. Column order follows getMethods, whose order is
+            	// dropped, which removes getClass, and so is the Axis beans' static getTypeDesc (as
+            	// in DatabaseTableListing). Column order follows getMethods, whose order is
             	// unspecified.
             	String dummy = allMethods[i].toString();
             	if (dummy.indexOf("get")>=0)
             	{
             		dummy = dummy.substring(dummy.indexOf("get")+3,dummy.length()-2);
-                	if (!(dummy.indexOf("Class")>=0))
+                	if (!(dummy.indexOf("Class")>=0) && !dummy.equals("TypeDesc"))
                 	{
                     columnNamesVector.add(dummy);
                     methodsVector.add(allMethods[i]);

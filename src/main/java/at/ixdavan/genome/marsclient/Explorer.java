@@ -228,10 +228,9 @@ public class Explorer extends JDialog {
                 setStatus("Reading the transformed rawbioassays failed: " + e.getMessage(), true);
             }
         }
-        int divider = detailPane.getDividerLocation();
         detailPane.setTopComponent(properties);
         detailPane.setBottomComponent(lists);
-        detailPane.setDividerLocation(divider);
+        detailPane.setDividerLocation(0.45);
         boolean subexperiment = connector != null && content != null && content.getType() == SUBEXPERIMENT;
         importButton.setEnabled(subexperiment);
         importTransformedButton.setEnabled(transformedTable != null);
@@ -260,6 +259,8 @@ public class Explorer extends JDialog {
                 if (content.getType() == RAWBIOASSAY) {
                     RawbioassayDTO rawbioassay = (RawbioassayDTO) content.getContent();
                     content.setAttachment(connector.getRawbioassayData(sessionId, rawbioassay.getId().longValue()));
+                    // the stub would send a received attachment again with its next call
+                    connector.clearAttachments();
                     count++;
                 }
             }
@@ -286,6 +287,7 @@ public class Explorer extends JDialog {
             try {
                 DataHandler data =
                     connector.getTransformedRawbioassayData(sessionId, ((TRawbioassayDTO) transformed).getId().longValue());
+                connector.clearAttachments();
                 setStatus("Imported transformed rawbioassay " + ((TRawbioassayDTO) transformed).getName() + ".", false);
                 listener.onMarsTransformedDataImportDone(data);
             } catch (Exception e) {
