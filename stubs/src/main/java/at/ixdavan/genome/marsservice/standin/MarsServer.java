@@ -10,12 +10,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.server.AxisServer;
 import org.apache.axis.transport.http.SimpleAxisServer;
 import org.apache.axis.transport.http.SimpleAxisWorker;
 
 /**
- * STAND-IN server for a MARS server's ClientConnector service: serves ClientConnectorStandIn with Axis 1.4
- * (SimpleAxisServer's engine and HTTP workers) on 127.0.0.1, so that
+ * STAND-IN server for a MARS server's ClientConnector service: serves ClientConnectorStandIn
+ * with Axis 1.4 (an engine of its own and SimpleAxisServer's HTTP workers) on 127.0.0.1, so that
  * http://127.0.0.1:PORT/mars/services/ClientConnector reaches it (requests are dispatched by the
  * service's namespace). Start it by hand with "java ... MarsServer [port]" (default 8090), or
  * from code with start(port), where port 0 takes a free port. It accepts connections itself
@@ -24,7 +25,16 @@ import org.apache.axis.transport.http.SimpleAxisWorker;
  */
 public class MarsServer
 {
-	private SimpleAxisServer server_ = new SimpleAxisServer();
+	private AxisServer engine_ = null;
+
+	// SimpleAxisServer keeps one engine for all its servers in a JVM; this server has its own, so
+	// that it runs beside the cluster stand-in
+	private SimpleAxisServer server_ = new SimpleAxisServer(){
+		public synchronized AxisServer getAxisServer()
+		{
+			return engine_;
+		}
+	};
 
 	private ServerSocket socket_ = null;
 
@@ -45,8 +55,7 @@ public class MarsServer
 		mars_server.socket_ = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		mars_server.server_.setServerSocket(mars_server.socket_);
 		try(InputStream deployment = MarsServer.class.getResourceAsStream("/marsaxis/deploy.wsdd")){
-			mars_server.server_.setMyConfig(new FileProvider(deployment));
-			mars_server.server_.getAxisServer();
+			mars_server.engine_ = new AxisServer(new FileProvider(deployment));
 		}
 		mars_server.workers_.submit(mars_server::accept);
 		return mars_server;
