@@ -80,8 +80,10 @@ public class Explorer extends JDialog {
      * Creates the Explorer; it is shown with setVisible.
      *
      * @param owner the window that receives the imports; it must be a MarsConnectionListener
-     * @param importDirectory the owner's directory for imported files (the owner saves them)
-     * @param exportDirectory the owner's directory of files to export
+     * @param importDirectory the owner's directory for imported files; not read here, as the
+     *        owner saves what it is handed
+     * @param exportDirectory the owner's directory of files to export; not read here, as the
+     *        Explorer exports nothing
      */
     public Explorer(JFrame owner, String importDirectory, String exportDirectory) {
         super(owner, "MARS Explorer");
