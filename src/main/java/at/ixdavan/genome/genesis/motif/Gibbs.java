@@ -272,7 +272,7 @@ public class Gibbs
         sites.collectSitesAt(t, j, scratch);
         for (int i = 0; i < sites.siteCounts[t].values[j]; i++)
         {
-          models[t].addSite(((Sequence) sequenceSet.sequences.get(j)).residues, scratch[i]);
+          models[t].addSite(((Sequence) sequenceSet.sequences.get(j)).residues, scratch[i] - 1);
           if (betaPriors != null)
           {
             betaPriors[t].updated = true;
@@ -549,7 +549,7 @@ public class Gibbs
             // 100 and width 8.
             int shift = ((Sequence) sequenceSet.sequences.get(j)).length - foundModels[s].width;
 
-            double sitepdf[] = finalSites.probabilities[s].values[j].values;
+            double sitepdf[] = finalSites.probabilities[s].rows[j].values;
             char[] aseq = ((Sequence) sequenceSet.sequences.get(j)).residues;
             lhood = 0.000000;
 
@@ -558,7 +558,7 @@ public class Gibbs
             {
               // An occupied position is scored with its own site removed so the site does not
               // count toward itself. It is then added back so the model ends unchanged.
-              if (finalSites.occupancy[j].values[i] == s)
+              if (finalSites.occupancy[j].values[i] == s + 1)
               {
                 foundModels[s].removeSite(aseq, i);
                 sitepdf[i] = foundModels[s].likelihoodRatio(aseq, i);
@@ -571,7 +571,7 @@ public class Gibbs
               lhood += sitepdf[i];
               bestPdf = Math.max(bestPdf, sitepdf[i]);
             }
-            finalSites.probabilities[s].values[j].values = sitepdf;
+            finalSites.probabilities[s].rows[j].values = sitepdf;
           }
 
           // scale the log probabilities by the log of the maximum
@@ -580,14 +580,14 @@ public class Gibbs
           for (int j = 0; j < sCount; j++)
           {
             int shift = ((Sequence) sequenceSet.sequences.get(j)).length - foundModels[s].width + 1;
-            double[] jj = finalSites.probabilities[s].values[j].values;
+            double[] jj = finalSites.probabilities[s].rows[j].values;
 
             for (int i = 0; i <= shift; i++)
             {
               jj[i] = Math.log(jj[i]);
               jj[i] /= scalefactor;
             }
-            finalSites.probabilities[s].values[j].values = jj;
+            finalSites.probabilities[s].rows[j].values = jj;
           }
 
           // show total score and pwm
@@ -656,7 +656,7 @@ public class Gibbs
       seq = (Sequence) sequenceSet.sequences.get(j);
       for (int k = 0; k < sites.siteCounts[t].values[j]; k++)
       {
-        pos = sites.sitePositions[t].values[j].values[k] + offset;
+        pos = sites.sitePositions[t].rows[j].values[k] + offset;
         // check for sites close to ends
 
         if ((pos > ((Sequence) sequenceSet.sequences.get(j)).length) || (pos < 1))
@@ -690,7 +690,7 @@ public class Gibbs
     // Only start positions 0 to length - width - 1 are scored. Positions that overlap a site get 0
     // and add nothing to probabilityTotals, so the total covers only open positions.
     char[] seq = ((Sequence) sequenceSet.sequences.get(x)).residues;
-    double[] probs = sites.probabilities[t].values[x].values;
+    double[] probs = sites.probabilities[t].rows[x].values;
     int internalWidth = ((Sequence) sequenceSet.sequences.get(x)).length - motif.width;
     int currentClass = 0;
     double localPrior = 1.000000;
@@ -710,7 +710,7 @@ public class Gibbs
         probs[w] = 0.000000;
     }
 
-    sites.probabilities[t].values[x].values = probs;
+    sites.probabilities[t].rows[x].values = probs;
   }
 
   /**
@@ -720,7 +720,7 @@ public class Gibbs
   {
     // bestIteration records the cycle within the current run; restoreBest records the run itself
     // in bestRun.
-    bestSites = sites;
+    bestSites = sites.copy();
     bestIteration = cycle;
   }
 
@@ -763,7 +763,7 @@ public class Gibbs
             {
               for (int k = 0; k < thisSites.siteCounts[i].values[j]; k++)
               {
-                if (thisSites.sitePositions[i].values[j].values[k] != otherSites.sitePositions[i].values[j].values[k])
+                if (thisSites.sitePositions[i].rows[j].values[k] != otherSites.sitePositions[i].rows[j].values[k])
                   return false;
               }
             }
@@ -942,7 +942,7 @@ public class Gibbs
 
             for (int i2 = 0; i2 < sites.siteCounts[t].values[j]; i2++) // for each site
             {
-              int aKind = k2 + sites.sitePositions[t].values[j].values[i2];
+              int aKind = k2 + sites.sitePositions[t].rows[j].values[i2];
               int siteno = sites.occupancy[j].values[aKind];
               earlyFragment[k] = sites.occupancy[j].values[aKind] == 0;
               if (aKind < thisSequence.length)
@@ -977,7 +977,7 @@ public class Gibbs
 
             for (int i2 = 0; i2 < sites.siteCounts[t].values[j]; i2++)
             {
-              int aKind = k2 + sites.sitePositions[t].values[j].values[i2];
+              int aKind = k2 + sites.sitePositions[t].rows[j].values[i2];
               int siteno = sites.occupancy[j].values[aKind];
               earlyFragment[k] = sites.occupancy[j].values[aKind] == 0;
               if (aKind > 0)

@@ -84,10 +84,9 @@ public class MotifDiagram extends JPanel
 	      record = positionsFile.readLine();
 	    }
 
-	  // The title is the file name after the last backslash, cut at its first dot: a path ending
-	  // in run1.sites.txt gives run1. A name without a dot fails the load.
-	  String tmp = filePath.substring(filePath.lastIndexOf("\\")+1, filePath.length());
-	  title = tmp.substring(0,tmp.indexOf("."));
+	  // The title is the file name cut at its first dot: a path ending in run1.sites.txt gives run1.
+	  String tmp = new java.io.File(filePath).getName();
+	  title = (tmp.indexOf(".") < 0) ? tmp : tmp.substring(0,tmp.indexOf("."));
 
 	  positionsFile.close();
 	}
@@ -212,7 +211,7 @@ public class MotifDiagram extends JPanel
       g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 			  RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       
-      drawDiagram(g2,20,20,this.getWidth()-40,this.getHeight()-40);        
+      drawDiagram(g2,20,50,this.getWidth()-40,this.getHeight()-70);        
     }
     
  

@@ -225,7 +225,6 @@ public class SequenceSite
 
 		// Success
 		//-----------
-		trialStart = 0;
 		addSite( which, seq, trialStart );
 		return trialStart;
 	}
@@ -320,7 +319,7 @@ public class SequenceSite
 		int iSite, jMissed, k;
 		
 		// Each round inserts every sequence with a random key. Extracting minima then visits the
-		// sequences in a random order until extractMin returns -1. A return of 0 from
+		// sequences in a random order until extractMin returns -1. A return of -1 from
 		// placeRandomSite counts as a miss, and the method gives up once misses exceed maxMisses.
 		Heap heap = new Heap( sequenceCount+2, 3 );
 		
@@ -333,7 +332,7 @@ public class SequenceSite
 
 			while( ( k = heap.extractMin() ) != -1 )
 			{
-				if( placeRandomSite( which, k ) == 0 )
+				if( placeRandomSite( which, k ) == -1 )
 				{
 					if( jMissed++ > maxMisses )
 						return false;
@@ -386,7 +385,7 @@ public class SequenceSite
 				for( k = 0; k < count; k++)
 					this.removeSite( j, i, this.scratch[k] );
 				for( k = 0; k < count; k++)
-					if( this.placeRandomSite( j, i ) == 0 )
+					if( this.placeRandomSite( j, i ) == -1 )
 						return false;
 			}
 		}
