@@ -133,6 +133,20 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
         fileMenu.add(exitItem);
         menuBar.add(fileMenu);
+        JMenu motifMenu = new JMenu("Motif");
+        JMenuItem attachItem = new JMenuItem("Attach Sequences...");
+        attachItem.addActionListener(e -> attachSequences(null));
+        motifMenu.add(attachItem);
+        JMenuItem gibbsItem = new JMenuItem("Gibbs Motif Sampler...");
+        gibbsItem.addActionListener(e -> startMotifSampler(null));
+        motifMenu.add(gibbsItem);
+        JMenuItem scanItem = new JMenuItem("PWM Scan...");
+        scanItem.addActionListener(e -> scanWithFactor());
+        motifMenu.add(scanItem);
+        JMenuItem diagramItem = new JMenuItem("Motif Diagram...");
+        diagramItem.addActionListener(e -> openMotifDiagram(null));
+        motifMenu.add(diagramItem);
+        menuBar.add(motifMenu);
         JMenu helpMenu = new JMenu("Help");
         JMenuItem aboutItem = new JMenuItem("About Genesis");
         aboutItem.addActionListener(e -> JOptionPane.showMessageDialog(this, new InformationPanel(),
@@ -430,5 +444,169 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             statusLabel.setText(status);
             new MessageDialog(this, status, "Genesis", "Reading data", 10);
         });
+    }
+
+    /**
+     * Attaches DNA sequences to the loaded genes from a FASTA file: the entry whose name (the first
+     * word of its header) is a gene's identifier becomes that gene's sequence.
+     *
+     * @param filePath the FASTA file, or null to let the user choose it
+     */
+    public void attachSequences(String filePath) {
+        ExpressionMatrix matrix = ProgramProperties.getInstance().getExpressionMatrix();
+        if (matrix == null) {
+            JOptionPane.showMessageDialog(this, "Open expression data first.", "Attach Sequences",
+                JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if (filePath == null) {
+            javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(ProgramProperties.getInstance().getDataDirectory());
+            if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            filePath = chooser.getSelectedFile().getPath();
+        }
+        java.util.Map<String, String> byName = new java.util.HashMap<String, String>();
+        at.ixdavan.genome.biojava.seq.fasta.parser.SimpleFastaSequenceParser parser =
+            new at.ixdavan.genome.biojava.seq.fasta.parser.SimpleFastaSequenceParser();
+        try {
+            at.ixdavan.genome.biojava.io.GenericEntryReader<at.ixdavan.genome.biojava.seq.fasta.FastaSequence> reader =
+                new at.ixdavan.genome.biojava.io.GenericEntryReader<at.ixdavan.genome.biojava.seq.fasta.FastaSequence>(filePath, parser);
+            for (at.ixdavan.genome.biojava.seq.fasta.FastaSequence entry; (entry = reader.nextParsedEntry()) != null;) {
+                byName.put(parser.getAccessions(entry.getHeader())[0], entry.getSequence());
+            }
+            reader.close();
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "Can not read " + filePath + ": " + e.getMessage(), "Attach Sequences",
+                JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        String[] sequences = new String[matrix.getRowCount()];
+        int attached = 0;
+        for (int i = 0; i < sequences.length; i++) {
+            sequences[i] = byName.get(matrix.getAnnotation(0, i));
+            attached += (sequences[i] == null) ? 0 : 1;
+        }
+        matrix.setSequences(sequences);
+        statusLabel.setText("Attached sequences to " + attached + " of " + sequences.length + " genes from "
+            + new File(filePath).getName());
+    }
+
+    /**
+     * @param matrix the expression data or null
+     * @param title the title of the message
+     * @param all whether every gene needs a sequence
+     * @return whether the genes have the sequences needed; if not, a message says so
+     */
+    private boolean hasSequences(ExpressionMatrix matrix, String title, boolean all) {
+        int count = 0;
+        for (int i = 0; matrix != null && i < matrix.getRowCount(); i++) {
+            count += (matrix.getSequence(i) == null) ? 0 : 1;
+        }
+        if (count == 0 || (all && count < matrix.getRowCount())) {
+            JOptionPane.showMessageDialog(this, (count == 0) ? "No sequences are attached to the genes: use Motif > "
+                + "Attach Sequences... first." : "Only " + count + " of " + matrix.getRowCount() + " genes have a "
+                + "sequence attached; the sampler needs one for every gene.", title, JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Starts the Gibbs motif sampler on the sequences attached to the genes. It logs its runs in a
+     * window of its own and lists the site found in each gene when it has finished.
+     *
+     * @param width the motif width, or null to ask the user for it
+     */
+    public void startMotifSampler(String width) {
+        ExpressionMatrix matrix = ProgramProperties.getInstance().getExpressionMatrix();
+        if (!hasSequences(matrix, "Gibbs Motif Sampler", true)) {
+            return;
+        }
+        if (width == null) {
+            width = JOptionPane.showInputDialog(this, "Motif width (2 to 120):", "8");
+        }
+        if (width == null) {
+            return;
+        }
+        try {
+            new at.ixdavan.genome.genesis.motif.Gibbs(this, matrix, new int[] {Integer.parseInt(width.trim())},
+                new int[] {matrix.getRowCount()});
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(this, "The motif width must be a whole number.", "Gibbs Motif Sampler",
+                JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /**
+     * Lets the user choose a transcription factor of the factor library and a score threshold,
+     * then scans the sequences attached to the genes with the factor's matrix. The best window of
+     * each gene that scores at least the threshold is listed as its site.
+     */
+    public void scanWithFactor() {
+        ExpressionMatrix matrix = ProgramProperties.getInstance().getExpressionMatrix();
+        if (!hasSequences(matrix, "PWM Scan", false)) {
+            return;
+        }
+        at.ixdavan.genome.genesis.motif.PWMScanDialog dialog = new at.ixdavan.genome.genesis.motif.PWMScanDialog(
+            this, at.ixdavan.genome.genesis.motif.TranscriptionFactor.libraryTree());
+        at.ixdavan.genome.genesis.motif.TranscriptionFactor factor = dialog.factor;
+        if (factor == null) {
+            return;
+        }
+        double threshold;
+        try {
+            threshold = Double.parseDouble(dialog.thresholdField.getText().trim());
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(this, "The score threshold must be a number from 0 to 1.", "PWM Scan",
+                JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        int[] sites = new int[matrix.getRowCount()];
+        int hits = 0;
+        int genes = 0;
+        for (int i = 0; i < sites.length; i++) {
+            sites[i] = -1;
+            String sequence = matrix.getSequence(i);
+            double best = -1.0;
+            for (int start = 0; sequence != null && start + factor.l <= sequence.length(); start++) {
+                double score = factor.score(sequence, start);
+                if (score >= threshold) {
+                    hits++;
+                    if (score > best) {
+                        best = score;
+                        sites[i] = start;
+                    }
+                }
+            }
+            genes += (sites[i] < 0) ? 0 : 1;
+        }
+        showMotifSites(sites, factor.l);
+        final String text = factor.name + ": " + hits + " sites scoring at least " + threshold + " in " + genes
+            + " genes (best site of each gene)";
+        SwingUtilities.invokeLater(() -> titleLabel.setText(text));
+        statusLabel.setText(text);
+    }
+
+    /**
+     * Draws the sequences and sites of a positions file (one line per sequence: name, length and
+     * positions, tab-separated) as a motif diagram in the content area.
+     *
+     * @param filePath the positions file, or null to let the user choose it
+     */
+    public void openMotifDiagram(String filePath) {
+        if (filePath == null) {
+            javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(ProgramProperties.getInstance().getDataDirectory());
+            if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            filePath = chooser.getSelectedFile().getPath();
+        }
+        at.ixdavan.genome.genesis.motif.MotifDiagram diagram = new at.ixdavan.genome.genesis.motif.MotifDiagram(this);
+        if (diagram.loadFile(filePath)) {
+            setContentComponent(diagram);
+            currentView = diagram;
+            titleLabel.setText("Motif diagram of " + new File(filePath).getName());
+        }
     }
 }

@@ -108,10 +108,19 @@ public class ExpressionMatrix {
 
     /**
      * @param row the gene
-     * @return the DNA sequence attached to the gene, or null; the data readers attach none
+     * @return the DNA sequence attached to the gene, or null
      */
     public String getSequence(int row) {
         return sequences == null ? null : sequences[row];
+    }
+
+    /**
+     * Attaches DNA sequences to the genes.
+     *
+     * @param sequences one sequence (or null) per gene
+     */
+    public void setSequences(String[] sequences) {
+        this.sequences = sequences;
     }
 
     /** @return the gene groups (Group objects) */
