@@ -144,9 +144,10 @@ public class BlastParsingProcessor
 				
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				factory.setValidating(false);
-				// external entities are not resolved
+				// external entities and external DTDs are not resolved
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				SAXParser parser = factory.newSAXParser();
 	
 				// Parsing errors land in the outer catch, which prints the stack trace and returns

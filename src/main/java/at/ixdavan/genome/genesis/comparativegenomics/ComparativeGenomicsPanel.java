@@ -1990,10 +1990,12 @@ public class ComparativeGenomicsPanel extends JPanel {
                             if (pos < 0) {
                                 pos = hit.getDefinition().indexOf("|");
                             }
+                            if (pos < 0) {
+                                pos = hit.getDefinition().length();
+                            }
                             // Hit label is the definition up to its first space, or up to the
                             // first '|' when it has no space: "abc|def xyz" gives "abc|def", and
-                            // "abc|def" gives "abc". A definition with neither character makes
-                            // substring throw, and the whole parse ends in the catch block.
+                            // "abc|def" gives "abc". A definition with neither is the label whole.
                             hitNode = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo(hit.getDefinition().substring(0, pos),
                                     5, new Integer(i)));
                             treeModel.insertNodeInto(hitNode, hitsNode, hitsNode.getChildCount());
