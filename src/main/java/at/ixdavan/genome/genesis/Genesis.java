@@ -133,6 +133,16 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         exitItem.addActionListener(e -> dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING)));
         fileMenu.add(exitItem);
         menuBar.add(fileMenu);
+        JMenu comparativeGenomicsMenu = new JMenu("Comparative Genomics");
+        JMenuItem openProjectItem = new JMenuItem("Open Project...");
+        openProjectItem.addActionListener(e -> openComparativeGenomicsProject(null));
+        comparativeGenomicsMenu.add(openProjectItem);
+        menuBar.add(comparativeGenomicsMenu);
+        toolBar.saveItem.addActionListener(e -> comparativeGenomicsPanel.saveFile(false));
+        toolBar.saveAsItem.addActionListener(e -> comparativeGenomicsPanel.saveFile(true));
+        toolBar.runItem.addActionListener(e -> comparativeGenomicsPanel.runAnalysis());
+        toolBar.resetItem.addActionListener(e -> comparativeGenomicsPanel.reopenProject());
+        toolBar.abortItem.addActionListener(e -> comparativeGenomicsPanel.abort());
         JMenu helpMenu = new JMenu("Help");
         JMenuItem aboutItem = new JMenuItem("About Genesis");
         aboutItem.addActionListener(e -> JOptionPane.showMessageDialog(this, new InformationPanel(),
@@ -430,5 +440,32 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             statusLabel.setText(status);
             new MessageDialog(this, status, "Genesis", "Reading data", 10);
         });
+    }
+
+    /** The comparative genomics project browser, created when the first project is opened. */
+    private at.ixdavan.genome.genesis.comparativegenomics.ComparativeGenomicsPanel comparativeGenomicsPanel;
+
+    /**
+     * Opens a comparative genomics project in the project browser on the left.
+     *
+     * @param file the project file, or null to let the user choose it
+     */
+    public void openComparativeGenomicsProject(File file) {
+        if (comparativeGenomicsPanel == null) {
+            comparativeGenomicsPanel = new at.ixdavan.genome.genesis.comparativegenomics.ComparativeGenomicsPanel();
+        }
+        mainSplitPane.setLeftComponent(comparativeGenomicsPanel);
+        mainSplitPane.setDividerLocation(220);
+        if (file == null) {
+            at.ixdavan.genome.util.GenesisFileChooser chooser =
+                new at.ixdavan.genome.util.GenesisFileChooser(ProgramProperties.getInstance().getDataDirectory());
+            chooser.addChoosableFileFilter(new at.ixdavan.genome.util.swing.XmlFileFilter());
+            chooser.setFileView(new at.ixdavan.genome.util.swing.XmlFileView());
+            if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            file = chooser.getSelectedFile();
+        }
+        comparativeGenomicsPanel.loadProject(file);
     }
 }

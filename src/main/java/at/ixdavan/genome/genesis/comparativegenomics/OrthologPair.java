@@ -89,7 +89,7 @@ public class OrthologPair implements Comparator
 	public boolean equals(Object compareObj)
 	{		
 
-		return (compareObj.equals(this));
+		return (compareObj == this);
 	}
 	
 	public void addHit(int pos, BlastHitIDPair hit)

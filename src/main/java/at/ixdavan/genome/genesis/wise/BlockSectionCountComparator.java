@@ -15,7 +15,7 @@ public class BlockSectionCountComparator implements Comparator {
     @Override
     public boolean equals(Object a)
     {
-        return a.equals(this);
+        return a == this;
     }
 
 }

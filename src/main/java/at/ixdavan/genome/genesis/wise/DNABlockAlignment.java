@@ -23,6 +23,7 @@ public class DNABlockAlignment {
 
 
     private boolean loaded;
+    private int mappingCount;
 
 
     private Vector blocks;
@@ -208,6 +209,24 @@ public class DNABlockAlignment {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * @return whether the file was read; same as isLoaded()
+     */
+    public boolean isValid() {
+        return isLoaded();
+    }
+
+    /**
+     * @return the number of expression rows the alignment's sequence pair maps to
+     */
+    public int getMappingCount() {
+        return mappingCount;
+    }
+
+    public void setMappingCount(int mappingCount) {
+        this.mappingCount = mappingCount;
     }
 
 

@@ -103,6 +103,13 @@ public class DNABlockSection {
         return sequenceIds[n];
     }
 
+    /**
+     * @return the id of sequence n; same as getId(n)
+     */
+    public String getSequenceName(int n) {
+        return getId(n);
+    }
+
 
     public void setIds(String[] seqId) {
         sequenceIds = seqId;
