@@ -459,7 +459,7 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         if (file == null) {
             at.ixdavan.genome.util.GenesisFileChooser chooser =
                 new at.ixdavan.genome.util.GenesisFileChooser(ProgramProperties.getInstance().getDataDirectory());
-            chooser.addChoosableFileFilter(new at.ixdavan.genome.util.swing.XmlFileFilter());
+            chooser.setFileFilter(new at.ixdavan.genome.util.swing.XmlFileFilter());
             chooser.setFileView(new at.ixdavan.genome.util.swing.XmlFileView());
             if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
                 return;

@@ -536,6 +536,9 @@ public class ComparativeGenomicsPanel extends JPanel {
         // reusing nodes of the old tree.
         nodesByTask = new HashMap();
         fileNodes = new DefaultMutableTreeNode[4];
+        editorPanel = null;
+        dnaBlockPanel = null;
+        promoterWisePanel = null;
 
         Genesis genesis = (Genesis) ProgramProperties.getInstance().getFrame();
 
@@ -1171,8 +1174,8 @@ public class ComparativeGenomicsPanel extends JPanel {
                 try {
                     Genesis genesis = (Genesis) ProgramProperties.getInstance().getFrame();
 
-                    // The panel and its group are built once and reused on every later selection;
-                    // clearTree leaves them in place.
+                    // The panel and its group are built once per project and reused on every later
+                    // selection.
                     if (dnaBlockPanel == null) {
                         String dnaBlockDir = project.getOutputDirectory() + "/WiseDBA";
                         File[] files = new File(dnaBlockDir).listFiles();

@@ -213,6 +213,11 @@ public class ComparativeGenomicsPanelTest {
             chooser.approveSelection();
         });
         assertEquals(edited, waitFor(() -> read("copy.xml")));
+
+        String other = read("proteins/proteins.xml");
+        open("proteins/proteins.xml");
+        SwingUtilities.invokeAndWait(() -> genesis.toolBar.saveItem.doClick());
+        assertEquals(other, read("proteins/proteins.xml"));
     }
 
     @Test
