@@ -24,7 +24,7 @@ public class ComparativeGenomicsInitDialog extends JDialog {
      * The commands of task types 1 to 4.
      */
     static final String[][] COMMANDS = {
-        {"check", "update", "create", "submit", "status", "fetch", "delete", "parse", "combine", "ensembl", "all"},
+        {"check", "update", "create", "submit", "status", "fetch", "delete", "parse", "combine", "all"},
         {"check", "copy", "format", "submit", "status", "compress", "fetchinfo", "fetch", "delete", "decompress",
             "parse", "combine", "promoter", "parsepromoter", "comparepromoters", "all"},
         {"check", "submit", "status", "fetch", "delete", "parse", "creatego", "all"},

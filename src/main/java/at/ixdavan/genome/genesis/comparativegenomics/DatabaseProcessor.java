@@ -55,11 +55,11 @@ public class DatabaseProcessor
 				// parser type 9: Unigene, type 1: GenBank
 				if (fastaParser.getType() == 9)
 					localMappingCount = UnigeneParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
-																						dataPath.replaceAll(".faa", "IDMapping"), organismID, replaceExisting);
+																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
 				if (fastaParser.getType() == 1)
 					localMappingCount = GenbankProteinParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
-																						dataPath.replaceAll(".faa", "IDMapping"), organismID, replaceExisting);
+																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
 				log.info(localMappingCount + " ID-mappings found for organism " + organismID + " in " + GeneralUtils.getTime(startMapping));
 			}

@@ -53,11 +53,11 @@ public class DatabaseProcessorBioJava
 				// parser type 9: Unigene, type 1: GenBank
 				if (fastaParser.getType() == 9)
 					localMappingCount = UnigeneParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
-																						dataPath.replaceAll(".faa", "IDMapping"), organismID, replaceExisting);
+																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
 				if (fastaParser.getType() == 1)
 					localMappingCount = GenbankProteinParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
-																						dataPath.replaceAll(".faa", "IDMapping"), organismID, replaceExisting);
+																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
 				log.info(localMappingCount + " ID-mappings found for organism " + organismID + " in " + GeneralUtils.getTime(startMapping));
 			}
@@ -69,7 +69,7 @@ public class DatabaseProcessorBioJava
 			File databaseDir = new File(databasePath);
 			// Deletion goes only one level deep. A subdirectory that still holds files fails to
 			// delete, and that is logged rather than thrown.
-			if (databaseDir.exists())
+			if (databaseDir.isDirectory())
 			{
 				File[] delFiles = databaseDir.listFiles();
 				for (int x=0; x<delFiles.length; ++x)

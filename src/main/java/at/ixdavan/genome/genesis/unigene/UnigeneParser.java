@@ -43,7 +43,7 @@ public class UnigeneParser {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
             writer = new FileOutputStream(outputPath);
 
-            if (showProgress) {
+            if (!showProgress) {
                 useProgressBar = false;
             } else {
                 useProgressBar = f.length() > 100000;
@@ -71,6 +71,7 @@ public class UnigeneParser {
                 if (tmp.startsWith("//")) {
                     unigeneId = null;
                     protId = null;
+                    orga = null;
                 } else if (tmp.startsWith("ID")) {
                     unigeneId = tmp.substring(tmp.indexOf(" ")).trim();
                 } else if (tmp.startsWith("PROTSIM")) {
@@ -91,7 +92,7 @@ public class UnigeneParser {
                             }
                         }
                     }
-                    if (orga.compareToIgnoreCase(organism) == 0) {
+                    if (orga != null && orga.compareToIgnoreCase(organism) == 0) {
                         writer.write((unigeneId + "\t" + protId + "\n").getBytes());
                         lines++;
                     }
