@@ -24,7 +24,6 @@ import at.ixdavan.genome.util.swing.LogPanel;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashMap;
