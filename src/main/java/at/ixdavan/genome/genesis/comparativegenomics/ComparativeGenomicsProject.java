@@ -595,6 +595,9 @@ public class ComparativeGenomicsProject {
 		
 		if (parent.getNodeName().compareTo("JobStorageFile") == 0) {
 			jobStorageFile = parent.getFirstChild().getNodeValue();
+			if (jobStorageFile.startsWith(".")) {
+				jobStorageFile = projectDirectory + jobStorageFile.substring(1);
+			}
 		}
 		if (parent.getNodeName().compareTo("RemoteInputDirectory") == 0) {
 			remoteInputDirectory = parent.getFirstChild().getNodeValue();
