@@ -27,7 +27,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The ortholog pipeline's commands, run in order on the example project
- * (src/test/resources/cg/orthologs) against the stand-in cluster service on a free port.
+ * (src/test/resources/cg/pipeline) against the stand-in cluster service on a free port.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompareChipsProcessorTest {
@@ -63,7 +63,7 @@ public class CompareChipsProcessorTest {
      */
     private static File project(String name) throws Exception {
         File directory = folder.newFolder(name);
-        File source = new File(CompareChipsProcessorTest.class.getResource("/cg/orthologs/orthologs.xml").toURI()).getParentFile();
+        File source = new File(CompareChipsProcessorTest.class.getResource("/cg/pipeline/orthologs.xml").toURI()).getParentFile();
         for (String file : new String[] {"human.proteins.fa", "mouse.proteins.fa"}) {
             Files.copy(new File(source, file).toPath(), new File(directory, file).toPath());
         }
