@@ -26,7 +26,7 @@ public class ComparativeGenomicsInitDialog extends JDialog {
     static final String[][] COMMANDS = {
         {"check", "update", "create", "submit", "status", "fetch", "delete", "parse", "combine", "ensembl", "all"},
         {"check", "copy", "format", "submit", "status", "compress", "fetchinfo", "fetch", "delete", "decompress",
-            "parse", "combine", "promoter", "parsepromoter", "comparepromoters", "all"},
+            "parse", "combine", "all"},
         {"check", "submit", "status", "fetch", "delete", "parse", "creatego", "all"},
         {"check", "copy", "format", "submit", "status", "fetch", "delete", "parse", "combine", "all"}};
 
