@@ -44,15 +44,14 @@ public class PromoterGenesisXYDataset extends GenesisXYDataset
 	}
 
 	/**
-	 * Y is never read from the data. Series 0 is fixed at 5000, and any other series returns its
-	 * item index, so item 3 plots at Y 3.
+	 * Series 0 takes its Y from the data.
 	 */
 	@Override
 	public Number getYValue(int seriesIndex, int itemIndex)
 	{
 		if (seriesIndex == 0)
 		{
-			return new Integer(5000);
+			return super.getYValue(seriesIndex, itemIndex);
 		}
 		else
 			return new Integer(itemIndex);
@@ -63,19 +62,19 @@ public class PromoterGenesisXYDataset extends GenesisXYDataset
 	{
 		if (seriesIndex == 0)
 		{
-			return 5000;
+			return super.getY(seriesIndex, itemIndex);
 		}
 		else
 			return (double)itemIndex;
 	}
 	
 	/**
-	 * Always two series, whatever data was passed to the constructor.
+	 * One series, the data.
 	 */
 	@Override
 	public int getSeriesCount()
 	{
-		return 2;
+		return 1;
 	}
 	
 	@Override
