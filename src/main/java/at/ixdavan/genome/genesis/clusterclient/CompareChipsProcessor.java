@@ -92,7 +92,9 @@ public class CompareChipsProcessor {
                 log.error("Project " + args[args.length - 1] + " is not an ortholog project (InputFile1 and InputFile2)!");
             } else if (command.equals("all")) {
                 all = true;
-                for (int i = 0; i < COMMANDS.length && !aborted() && run(COMMANDS[i]); i++);
+                for (int i = 0; i < COMMANDS.length && !aborted() && run(COMMANDS[i]); i++) {
+                    // the commands in order, until one fails or the run is aborted
+                }
             } else if (Arrays.asList(COMMANDS).contains(command)) {
                 run(command);
             } else {
@@ -134,7 +136,8 @@ public class CompareChipsProcessor {
             case "delete": return delete();
             case "decompress": return decompress();
             case "parse": return parse();
-            default: return combine();
+            case "combine": return combine();
+            default: return false;
         }
     }
 
@@ -282,7 +285,7 @@ public class CompareChipsProcessor {
                 String names = list == null ? "" : GenesisFileUtils.getFileContentAsString(((FileDataSource) list.getDataSource()).getFile().getPath());
                 GenesisFileUtils.createDirectory(getTaskDirectory(t));
                 GenesisFileUtils.writeStringToFile(getTaskDirectory(t) + "/" + project.getTaskName(t) + ".fetchinfo.txt", names);
-                log.info(project.getTaskName(t) + ": " + names.split("\n").length + " result files on the cluster");
+                log.info(project.getTaskName(t) + ": " + (names.split("\n", -1).length - 1) + " result files on the cluster");
             } else {
                 log.error("No results of " + project.getTaskName(t) + " on the cluster: run -compress first.");
                 ok = false;
