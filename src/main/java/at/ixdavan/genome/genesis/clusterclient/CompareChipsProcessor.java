@@ -103,7 +103,7 @@ public class CompareChipsProcessor {
         } catch (Exception e) {
             log.error("-" + command + " failed: " + e.getMessage(), e);
         }
-        log.info("-" + command + " ended after " + GeneralUtils.getTime(startTime));
+        log.info("-" + command + (aborted() ? " aborted" : " ended") + " after " + GeneralUtils.getTime(startTime));
     }
 
     /**
@@ -142,9 +142,6 @@ public class CompareChipsProcessor {
     }
 
     private boolean aborted() {
-        if (ProgramSingleton.getInstance().isDebug()) {
-            log.warn("Aborted.");
-        }
         return ProgramSingleton.getInstance().isDebug();
     }
 
