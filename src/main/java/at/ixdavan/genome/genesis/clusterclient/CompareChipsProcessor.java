@@ -98,7 +98,9 @@ public class CompareChipsProcessor {
                 log.error("Project " + args[args.length - 1] + " is not an ortholog project (InputFile1 and InputFile2)!");
             } else if (command.equals("all")) {
                 all = true;
-                for (int i = 0; i < COMMANDS.length && !aborted() && run(COMMANDS[i]); i++);
+                for (int i = 0; i < COMMANDS.length && !aborted() && run(COMMANDS[i]); i++) {
+                    // the commands in order, until one fails or the run is aborted
+                }
             } else if (Arrays.asList(COMMANDS).contains(command) || Arrays.asList(PROMOTER_COMMANDS).contains(command)) {
                 run(command);
             } else {
@@ -107,7 +109,7 @@ public class CompareChipsProcessor {
         } catch (Exception e) {
             log.error("-" + command + " failed: " + e.getMessage(), e);
         }
-        log.info("-" + command + " ended after " + GeneralUtils.getTime(startTime));
+        log.info("-" + command + (aborted() ? " aborted" : " ended") + " after " + GeneralUtils.getTime(startTime));
     }
 
     /**
@@ -303,14 +305,12 @@ public class CompareChipsProcessor {
             case "promoter": return promoter();
             case "parsepromoter": return parsePromoter();
             case "comparepromoters": return comparePromoters();
-            default: return combine();
+            case "combine": return combine();
+            default: return false;
         }
     }
 
     private boolean aborted() {
-        if (ProgramSingleton.getInstance().isDebug()) {
-            log.warn("Aborted.");
-        }
         return ProgramSingleton.getInstance().isDebug();
     }
 
@@ -451,7 +451,7 @@ public class CompareChipsProcessor {
                 String names = list == null ? "" : GenesisFileUtils.getFileContentAsString(((FileDataSource) list.getDataSource()).getFile().getPath());
                 GenesisFileUtils.createDirectory(getTaskDirectory(t));
                 GenesisFileUtils.writeStringToFile(getTaskDirectory(t) + "/" + project.getTaskName(t) + ".fetchinfo.txt", names);
-                log.info(project.getTaskName(t) + ": " + names.split("\n").length + " result files on the cluster");
+                log.info(project.getTaskName(t) + ": " + (names.split("\n", -1).length - 1) + " result files on the cluster");
             } else {
                 log.error("No results of " + project.getTaskName(t) + " on the cluster: run -compress first.");
                 ok = false;
