@@ -296,6 +296,7 @@ public class ComparativeGenomicsPanelTest {
         select("Promoter Analyses", "PromoterWise alignments");
         waitFor(() -> ProgramProperties.getInstance().getExpressionMatrix().getGroups().size() == 2
             && genesis.mainSplitPane.getRightComponent() instanceof PromoterPanel);
+        assertEquals("DNA Blocks (3 genes)", ProgramProperties.getInstance().getExpressionMatrix().getGroups().get(1).toString());
         select("Promoter Analyses", "Promoters Overview");
         PromotersOverviewPanel overview = (PromotersOverviewPanel) waitFor(() -> content() instanceof PromotersOverviewPanel ? content() : null);
         assertEquals(6, find(overview, JTable.class).getRowCount());
