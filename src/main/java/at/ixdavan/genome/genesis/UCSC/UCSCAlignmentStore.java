@@ -183,7 +183,8 @@ public class UCSCAlignmentStore {
 	/**
 	 * Assumes keys ascend. Also returns the block before the first key at or above index1 and the
 	 * first block past index2, so keys 100,200,300,400 with range 150..250 give 100, 200, 300,
-	 * and range 150..500 gives 100, 200, 300, 400. Fails on an empty store.
+	 * and range 150..500 gives 100, 200, 300, 400; a range from before the first key starts with
+	 * that key, once. Fails on an empty store.
 	 */
 	public Vector getEntriesBetween(long index1, long index2) throws Exception{
 		String lastKey = (String)keys.get(0);
@@ -192,7 +193,7 @@ public class UCSCAlignmentStore {
 		for (String alignmentKey : (Vector<String>)keys){
 			long k = Long.parseLong(alignmentKey);
 			if (k >= index1){
-				alignments.add(new UCSCAlignmentEntry(readEntry(lastKey)));
+				if (!lastKey.equals(alignmentKey)) alignments.add(new UCSCAlignmentEntry(readEntry(lastKey)));
 				if (k > index2){
 					alignments.add(new UCSCAlignmentEntry(readEntry(alignmentKey)));
 					return alignments;

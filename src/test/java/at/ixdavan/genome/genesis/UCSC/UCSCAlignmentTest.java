@@ -131,6 +131,7 @@ public class UCSCAlignmentTest {
         assertEquals(Arrays.asList(101L, 300L, 512L), positions(between));
         assertEquals(12, ((UCSCAlignmentEntry) between.get(1)).getPrimaryLength());
         assertEquals(Arrays.asList(101L, 300L, 512L), positions(store.getEntriesBetween(200, 600)));
+        assertEquals(Arrays.asList(101L, 300L), positions(store.getEntriesBetween(1, 150)));
         store.close();
     }
 
