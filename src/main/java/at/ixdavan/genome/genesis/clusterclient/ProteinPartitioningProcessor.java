@@ -25,6 +25,7 @@ public class ProteinPartitioningProcessor extends ClusterBlastPipeline {
 
     /**
      * The edge weight of a hit is -log10 of its E-value, at most this (an E-value of 0 gets it).
+     * A hit with an E-value of 1 or more would weigh 0 or less and gives no edge.
      */
     private static final double MAX_WEIGHT = 200;
 
@@ -87,7 +88,7 @@ public class ProteinPartitioningProcessor extends ClusterBlastPipeline {
             BlastHitIDGroup group = (BlastHitIDGroup) hits.get(ids.get(k));
             for (int i = 0; group != null && i < group.getPairCount(); i++) {
                 BlastHitIDPair pair = group.getPair(i);
-                if (!pair.getProteinId().equals(group.getId())) {
+                if (!pair.getProteinId().equals(group.getId()) && pair.getEValue() < 1) {
                     double weight = pair.getEValue() <= 0 ? MAX_WEIGHT : Math.min(MAX_WEIGHT, -Math.log10(pair.getEValue()));
                     edges.append(group.getId()).append("\t").append(pair.getProteinId()).append("\t").append(weight).append("\n");
                 }

@@ -112,6 +112,24 @@ public class ProteinPipelinesTest {
         assertTrue(run(pipeline, "status", project).contains("No jobs are stored"));
     }
 
+    /**
+     * A hit with an E-value of 1 or more (here UBIQ_HUMAN to HBA_HUMAN) gives no edge: ubiquitin
+     * stays a partition of its own.
+     */
+    @Test(timeout = 60000)
+    public void combineLeavesOutHitsWithoutWeight() throws Exception {
+        File project = copyProject("partitioning");
+        File task = new File(project.getParentFile(), "out/vertebrates-vertebrates");
+        task.mkdirs();
+        Files.write(new File(task, "vertebrates-vertebrates.results.txt").toPath(), (">HBA_HUMAN\n"
+                + "HBB_HUMAN\tHBB_HUMAN\t1e-40\t146\t1\t1\t141\t1\t141\tx\n>HBB_HUMAN\n"
+                + "HBA_HUMAN\tHBA_HUMAN\t1e-40\t142\t1\t1\t141\t1\t141\tx\n>UBIQ_HUMAN\n"
+                + "HBA_HUMAN\tHBA_HUMAN\t3.7\t142\t1\t61\t70\t11\t20\tx\n").getBytes());
+        run(new ProteinPartitioningProcessor(), "combine", project);
+        assertEquals("HBA_HUMAN\tHBB_HUMAN\nMYG_HUMAN\nLYSC_CHICK\nLYSC_HUMAN\nCYC_HUMAN\nCYC_HORSE\nUBIQ_HUMAN\n",
+                read(project.getParentFile(), "out/partitioningPartitions.txt"));
+    }
+
     @Test(timeout = 60000)
     public void aMissingInputIsReported() throws Exception {
         File project = copyProject("gomapping");
