@@ -43,7 +43,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The comparative genomics project browser, reached from the Genesis window, on the example
- * projects of src/test/resources/cg (copied, since Reset deletes outputs). Needs a display.
+ * projects of src/test/resources/cg and findproteins (copied, since Reset deletes outputs). Needs a
+ * display.
  */
 public class ComparativeGenomicsPanelTest {
 
@@ -240,6 +241,52 @@ public class ComparativeGenomicsPanelTest {
         waitFor(() -> log.exists() && genesis.toolBar.runItem.isEnabled());
         LogPanel panel = (LogPanel) genesis.mainSplitPane.getRightComponent();
         assertEquals(panel.getLog().getText(), read("orthologs/logs/check.log"));
+    }
+
+    /** Runs a command of the Run dialog and waits until the run ends and its log is written. */
+    private String runCommand(String command, File logs) throws Exception {
+        File log = new File(logs, command + ".log");
+        log.delete();
+        SwingUtilities.invokeLater(() -> genesis.toolBar.runItem.doClick());
+        ComparativeGenomicsInitDialog dialog = window(ComparativeGenomicsInitDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, javax.swing.JComboBox.class).setSelectedItem(command);
+            button(dialog, "OK").doClick();
+        });
+        return waitFor(() -> log.exists() && genesis.toolBar.runItem.isEnabled() ? new String(Files.readAllBytes(log.toPath())) : null);
+    }
+
+    @Test(timeout = 120000)
+    public void runsFindProteinsCommandsAndShowsTheFetchedPartsAndCombinedFiles() throws Exception {
+        System.setProperty("cluster.jobs.path", folder.newFolder("jobs").getPath());
+        at.ixdavan.genome.clusterservice.standin.ClusterServer server = at.ixdavan.genome.clusterservice.standin.ClusterServer.start(0);
+        try {
+            java.nio.file.Path from = new File("src/test/resources/findproteins").toPath();
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) Files.walk(from)::iterator) {
+                Files.copy(p, dir.toPath().resolve("findproteins/" + from.relativize(p)));
+            }
+            File project = new File(dir, "findproteins/FindProteins.xml");
+            Files.write(project.toPath(), read("findproteins/FindProteins.xml").replace("127.0.0.1:8080", "127.0.0.1:" + server.getPort())
+                .replace("/tmp/findproteins-db", folder.newFolder("db").getPath()).getBytes());
+            open("findproteins/FindProteins.xml");
+            File logs = new File(dir, "findproteins/logs");
+            for (String command : new String[] {"update", "create", "submit"}) {
+                assertTrue(runCommand(command, logs).contains("-" + command + " done"));
+            }
+            while (!runCommand("status", logs).contains("4 of 4 jobs done")) {
+                Thread.sleep(200);
+            }
+            runCommand("fetch", logs);
+            assertEquals(Arrays.asList("yeast.part01", "yeast.part02"), children(node("yeast")));
+            assertEquals(Arrays.asList("fly.part01", "fly.part02"), children(node("fly")));
+            runCommand("parse", logs);
+            runCommand("combine", logs);
+            assertTrue(children(node()).toString(), children(node()).containsAll(
+                Arrays.asList("FindProteinsProteins.fasta", "FindProteinsReferences.txt", "FindProteinsStatistics.txt")));
+        } finally {
+            server.stop();
+            System.clearProperty("cluster.jobs.path");
+        }
     }
 
     @Test
