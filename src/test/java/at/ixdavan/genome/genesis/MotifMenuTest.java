@@ -162,4 +162,13 @@ public class MotifMenuTest {
         String text = (String) GenesisTest.find(message.getContentPane(), JOptionPane.class).getMessage();
         assertTrue(text, text.startsWith("No sequences are attached"));
     }
+
+    @Test
+    public void samplerWarnsOfWidthOutsideTwoTo120() throws Exception {
+        SwingUtilities.invokeAndWait(() -> genesis.attachSequences(path("promoters.fa")));
+        SwingUtilities.invokeLater(() -> genesis.startMotifSampler("121"));
+        JDialog message = waitFor(JDialog.class);
+        assertEquals("Element length out of range",
+            GenesisTest.find(message.getContentPane(), JOptionPane.class).getMessage());
+    }
 }
