@@ -145,7 +145,8 @@ public class GenesisTest {
         assertNull(ProgramProperties.getInstance().getExpressionMatrix());
     }
 
-    static <T> T find(Container c, Class<T> type) {
+    /** @return the first component of a type in a container, searched depth first */
+    public static <T> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
                 return type.cast(child);

@@ -1,5 +1,6 @@
 package at.ixdavan.genome.go;
 
+import static at.ixdavan.genome.genesis.GenesisTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -123,20 +124,5 @@ public class GOCellJobTest {
         }
         assertEquals("stanford_names.txt gives 0 GO terms for the loaded genes; the GO cell shows eight.", message);
         assertTrue(genesis.currentView instanceof JTable);
-    }
-
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = find((Container) child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package at.ixdavan.genome.genesis.comparativegenomics;
 
+import static at.ixdavan.genome.genesis.GenesisTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -368,21 +369,6 @@ public class ComparativeGenomicsPanelTest {
                 AbstractButton b = button((Container) child, text);
                 if (b != null) {
                     return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = find((Container) child, type);
-                if (t != null) {
-                    return t;
                 }
             }
         }
