@@ -217,6 +217,7 @@ public abstract class ClusterBlastPipeline {
         for (int i = 0; i < files.length; i += 2) {
             ok &= exists(files[i + 1], files[i]);
         }
+        ok &= checkPipeline();
         if (project.getHostName() == null) {
             return false;
         }
@@ -234,6 +235,13 @@ public abstract class ClusterBlastPipeline {
         }
         log.info(ok ? "The project is ready." : "The project is not ready.");
         return ok;
+    }
+
+    /**
+     * Checks what the pipeline needs beyond the settings, files and services that all need.
+     */
+    protected boolean checkPipeline() {
+        return true;
     }
 
     /**

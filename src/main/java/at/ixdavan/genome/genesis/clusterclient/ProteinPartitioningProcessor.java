@@ -64,7 +64,11 @@ public class ProteinPartitioningProcessor extends ClusterBlastPipeline {
     }
 
     private boolean check() {
-        boolean ok = check(new String[] {"Input file", getQueryFile()}) & isSet(project.getOrganismName(), "OrganismName");
+        return check(new String[] {"Input file", getQueryFile()});
+    }
+
+    protected boolean checkPipeline() {
+        boolean ok = isSet(project.getOrganismName(), "OrganismName");
         if (project.getMclProgramDirectory() != null && !new File(getMclProgram()).canExecute()) {
             log.error("MCL program " + getMclProgram() + " does not exist!");
             ok = false;

@@ -190,12 +190,14 @@ public class ComparativeGenomicsPanel extends JPanel {
         ProgramProperties.getInstance().setImportDirectory(file.getParent());
 
         try {
+            ComparativeGenomicsProject newProject = new ComparativeGenomicsProject();
+            newProject.readProjectFile(file);
+
             if (rootNode.getChildCount() > 0) {
                 clearTree();
             }
 
-            project = new ComparativeGenomicsProject();
-            project.readProjectFile(file);
+            project = newProject;
 
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo(
                     project.getFileName(), 1, file.getPath()));
@@ -417,8 +419,7 @@ public class ComparativeGenomicsPanel extends JPanel {
             genesis.toolBar.resetItem.setEnabled(true);
 
         } catch (Exception e) {
-            // On failure the tree keeps whatever nodes were inserted before the exception, and the
-            // toolbar items stay as they were.
+            // A file that cannot be read leaves the open project, its tree and the toolbar as they were.
             new MessageDialog(ProgramProperties.getInstance().getFrame(), "Could not read project file\n" + file.getPath() + "!",
                     "Comparative Genomics Project Import", "Error", 10);
             e.printStackTrace();
@@ -948,8 +949,6 @@ public class ComparativeGenomicsPanel extends JPanel {
                 int currentLength = 0;
                 int nucleotides = 0;
                 Vector lengths = new Vector();
-                // With no records at all, min and max keep these extreme values and are shown as
-                // such.
                 int minLength = Integer.MAX_VALUE;
                 int maxLength = Integer.MIN_VALUE;
 
@@ -961,11 +960,8 @@ public class ComparativeGenomicsPanel extends JPanel {
                     for (int i = 0; i < fileContent.length; i++) {
                         if (fileContent[i].startsWith(">")) {
                             sequences++;
-                            // The first header opens a record without closing one. Min and max
-                            // change only when a following header closes a record, so the last
-                            // record feeds the histogram but not min and max. Example: ">a",
-                            // "ACGN", ">b", "AC" gives 2 sequences, lengths [3, 2], 5 nucleotides
-                            // and min = max = 3.
+                            // The first header opens a record without closing one; each following
+                            // header closes one, and the last record is closed after the loop.
                             if (i > 0) {
                                 lengths.add(new Float(currentLength));
                                 if (currentLength < minLength) {
@@ -978,9 +974,6 @@ public class ComparativeGenomicsPanel extends JPanel {
 
                             currentLength = 0;
                         } else {
-                            // Every 'N' is removed, so N bases count toward neither the length nor
-                            // the nucleotide total.
-                            fileContent[i] = fileContent[i].replaceAll("N", "");
                             currentLength += fileContent[i].length();
                             nucleotides += fileContent[i].length();
                         }
@@ -1010,10 +1003,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                                 sequences++;
                                 currentLength = 0;
                             } else {
-                                // Here each 'N' becomes a space and only the ends are trimmed.
-                                // Leading and trailing N are dropped, while interior N still count
-                                // toward the length.
-                                line = line.replaceAll("N", " ").trim();
+                                line = line.trim();
                                 currentLength += line.length();
                                 nucleotides += line.length();
                             }
@@ -1029,6 +1019,9 @@ public class ComparativeGenomicsPanel extends JPanel {
                         e.printStackTrace();
                     }
                 }
+
+                minLength = Math.min(minLength, currentLength);
+                maxLength = Math.max(maxLength, currentLength);
 
                 GenesisHistogram histogram = new GenesisHistogram();
                 histogram.setIntegerData(true);

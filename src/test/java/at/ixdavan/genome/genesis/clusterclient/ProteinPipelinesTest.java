@@ -131,7 +131,7 @@ public class ProteinPipelinesTest {
     }
 
     @Test(timeout = 60000)
-    public void aMissingInputIsReported() throws Exception {
+    public void aMissingInputOrProgramIsReportedBeforeTheVerdict() throws Exception {
         File project = copyProject("gomapping");
         new File(project.getParentFile(), "go.fasta").delete();
         String log = run(new GOAnnotationProcessor(), "check", project);
@@ -140,6 +140,13 @@ public class ProteinPipelinesTest {
         log = run(new GOAnnotationProcessor(), "all", project);
         assertTrue(log, log.contains("all not complete"));
         assertFalse(new File(project.getParentFile(), "out").exists());
+
+        project = copyProject("partitioning");
+        Files.write(project.toPath(), new String(Files.readAllBytes(project.toPath())).replace("/usr/bin<", "/nowhere<").getBytes());
+        log = run(new ProteinPartitioningProcessor(), "check", project);
+        int error = log.indexOf("MCL program /nowhere/mcl does not exist!");
+        assertTrue(log, error >= 0 && error < log.indexOf("The project is not ready."));
+        assertFalse(log, log.contains("The project is ready."));
     }
 
     @Test(timeout = 60000)

@@ -182,7 +182,8 @@ public class ComparativeGenomicsPanelTest {
     }
 
     @Test
-    public void unreadableProjectFileGivesMessage() throws Exception {
+    public void unreadableProjectFileGivesMessageAndKeepsTheOpenProject() throws Exception {
+        open("orthologs/orthologs.xml");
         Files.write(new File(dir, "broken.xml").toPath(), "<P><InputFile>".getBytes());
         SwingUtilities.invokeLater(() -> genesis.openComparativeGenomicsProject(new File(dir, "broken.xml")));
         waitFor(() -> {
@@ -194,6 +195,9 @@ public class ComparativeGenomicsPanelTest {
             }
             return false;
         });
+        assertEquals("orthologs.xml", children(node()).get(0));
+        SwingUtilities.invokeLater(() -> genesis.toolBar.runItem.doClick());
+        window(ComparativeGenomicsInitDialog.class);
     }
 
     @Test
@@ -310,6 +314,8 @@ public class ComparativeGenomicsPanelTest {
         waitFor(() -> content() instanceof JTextArea && ((JTextArea) content()).getText().startsWith(">Y1"));
         select("orthologs.xml", "yeast.faa", "Histogram");
         node("orthologs.xml", "yeast.faa", "Histogram", "5 Sequences");
+        assertEquals(Arrays.asList("5 Sequences", "430 Nucleotides", "Minimum Length: 70", "Maximum Length: 90", "Average Length: 86"),
+            children(node("orthologs.xml", "yeast.faa", "Histogram")));
         assertTrue(content() instanceof GenesisHistogram);
     }
 
@@ -324,8 +330,9 @@ public class ComparativeGenomicsPanelTest {
 
         open("proteins/proteins.xml");
         select("proteinsReferences.txt");
+        waitFor(() -> "Query Description".equals(find((Container) content(), JTable.class).getColumnName(1)));
         select("proteinsReferences.txt", "Length");
-        node("proteinsReferences.txt", "Length", "3 Sequences");
+        node("proteinsReferences.txt", "Length", "Minimum Length: 90");
         waitFor(() -> content() instanceof GenesisHistogram);
     }
 
