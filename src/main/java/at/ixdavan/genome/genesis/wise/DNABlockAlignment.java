@@ -62,6 +62,7 @@ public class DNABlockAlignment {
             DNABlockSection section = new DNABlockSection();
             DNABlock block = new DNABlock();
             int which = 0;
+            int column = 0;
             tmp = reader.readLine();
             boolean addSection = false;
             while (tmp != null) {
@@ -89,10 +90,12 @@ public class DNABlockAlignment {
                                 notEmpty.add(line[i]);
                             }
                         }
-                        // A line starting with a blank is the match line. It moves the following
-                        // row to the second sequence, index 1.
+                        // A line starting with a blank is the match line, kept in the columns of the
+                        // first row's bases. It moves the following row to the second sequence,
+                        // index 1.
                         if (tmp.startsWith(" ")) {
-                            section.setMatchLine(notEmpty.get(0).toString());
+                            int width = section.getSequence(0).length();
+                            section.setMatchLine((tmp + " ".repeat(column + width)).substring(column, column + width));
                             which++;
                         } else {
                             // Other rows are "id start sequence". A third sequence row in one
@@ -100,6 +103,7 @@ public class DNABlockAlignment {
                             section.setId(which, notEmpty.get(0).toString());
                             section.setStart(which, Integer.parseInt(notEmpty.get(1).toString()));
                             section.setSequence(which, notEmpty.get(2).toString());
+                            column = tmp.lastIndexOf(notEmpty.get(2).toString());
                             addSection = true;
                         }
                     }
@@ -141,6 +145,8 @@ public class DNABlockAlignment {
             // and leaves loaded false.
             String queryId = file.getName().substring(0, file.getName().indexOf("-"));
             int which = 0;
+            int column = 0;
+            int width = 0;
             while (tmp != null) {
                 String[] line = tmp.split(" ");
                 if (tmp.trim().length() > 0) {
@@ -152,6 +158,8 @@ public class DNABlockAlignment {
                             blocks.add(block);
                         }
                         section = new DNABlockSection();
+                        section.setSequences(new String[] {"", ""});
+                        section.setMatchLine("");
                         block = new DNABlock();
                         section.setId(0, queryId);
                         section.setId(1, tmp.substring(1));
@@ -163,26 +171,34 @@ public class DNABlockAlignment {
                                 notEmpty.add(line[i]);
                             }
                         }
-                        // The first non-blank line after a Query line is taken as the match line.
+                        // The first non-blank line after a Query line is taken as the match line; its
+                        // columns under the Query row's bases are appended.
                         if (mod == 1) {
-                            section.setMatchLine(notEmpty.get(0).toString());
+                            String match = tmp + " ".repeat(column + width);
+                            section.setMatchLine(section.getMatchLine() + match.substring(column, column + width));
                             mod = 2;
                         }
                         // The third token is the score, e.g. " Score = 52.0 bits" gives 52.0.
                         if (tmp.startsWith(" Score")) {
                             section.setScore(Double.parseDouble(notEmpty.get(2).toString()));
                         }
-                        // "Query: 12 ACGT 15" gives start 12, sequence ACGT and end 15. A later
-                        // Query or Sbjct line in the same hit overwrites these values.
+                        // "Query: 12 ACGT 15" gives start 12, sequence ACGT and end 15. The rows of
+                        // one hit are joined: the first row's start, the last row's end, all bases.
                         if (tmp.startsWith("Query:")) {
-                            section.setStart(0, Integer.parseInt(notEmpty.get(1).toString()));
-                            section.setSequence(0, notEmpty.get(2).toString());
+                            if (section.getSequence(0).length() == 0) {
+                                section.setStart(0, Integer.parseInt(notEmpty.get(1).toString()));
+                            }
+                            section.setSequence(0, section.getSequence(0) + notEmpty.get(2));
                             section.setEnd(0, Integer.parseInt(notEmpty.get(3).toString()));
+                            column = tmp.lastIndexOf(notEmpty.get(2).toString());
+                            width = notEmpty.get(2).toString().length();
                             mod = 1;
                         }
                         if (tmp.startsWith("Sbjct:")) {
-                            section.setStart(1, Integer.parseInt(notEmpty.get(1).toString()));
-                            section.setSequence(1, notEmpty.get(2).toString());
+                            if (section.getSequence(1).length() == 0) {
+                                section.setStart(1, Integer.parseInt(notEmpty.get(1).toString()));
+                            }
+                            section.setSequence(1, section.getSequence(1) + notEmpty.get(2));
                             section.setEnd(1, Integer.parseInt(notEmpty.get(3).toString()));
                             mod = 3;
                         }

@@ -339,12 +339,15 @@ public class ComparativeGenomicsPanelTest {
         select("Promoter Analyses", "fly", "Binucleotides", "CG");
         waitFor(() -> content() instanceof GenesisXYPlot);
         select("Promoter Analyses", "DNA block alignments");
-        waitFor(() -> genesis.mainSplitPane.getRightComponent() instanceof PromoterPanel);
+        PromoterPanel blocks = (PromoterPanel) waitFor(() -> genesis.mainSplitPane.getRightComponent() instanceof PromoterPanel ? genesis.mainSplitPane.getRightComponent() : null);
         assertEquals("DNA Blocks (3 genes)", ProgramProperties.getInstance().getExpressionMatrix().getGroups().get(0).toString());
+        assertTrue(find(blocks, JTextArea.class).getText().contains("\n" + " ".repeat(31) + "GACTCGTCGCGTCGGCGAACGGTCT  G CAACTCTC TTGCTACAA T\n"));
         select("Promoter Analyses", "PromoterWise alignments");
-        waitFor(() -> ProgramProperties.getInstance().getExpressionMatrix().getGroups().size() == 2
-            && genesis.mainSplitPane.getRightComponent() instanceof PromoterPanel);
+        PromoterPanel wise = (PromoterPanel) waitFor(() -> ProgramProperties.getInstance().getExpressionMatrix().getGroups().size() == 2
+            && genesis.mainSplitPane.getRightComponent() != blocks ? genesis.mainSplitPane.getRightComponent() : null);
         assertEquals("DNA Blocks (3 genes)", ProgramProperties.getInstance().getExpressionMatrix().getGroups().get(1).toString());
+        String text = find(wise, JTextArea.class).getText();
+        assertTrue(text, text.matches("(?s)Block 1\nY3 +1  CCGACTCG[ACGT]{292}\n {31}CCGACTCG.{285}GGTAAGA\nF3 +1  [ACGT]{300}\n.*"));
         select("Promoter Analyses", "Promoters Overview");
         PromotersOverviewPanel overview = (PromotersOverviewPanel) waitFor(() -> content() instanceof PromotersOverviewPanel ? content() : null);
         assertEquals(6, find(overview, JTable.class).getRowCount());
