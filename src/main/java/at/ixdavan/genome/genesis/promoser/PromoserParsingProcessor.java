@@ -21,7 +21,8 @@ import javax.xml.parsers.SAXParserFactory;
  * missing one (as fetchPromoters(accessions, folder, organism) stores them) with
  * PromoserResultHandler, logs their warnings (such as accessions without a promoter) and counts
  * the promoter sequences. A promoter reaches from 5000 bases upstream to 500 bases downstream of
- * its TSS, as PromoserRequestProcessor asks; it is cut into 275 windows of 20 bases. Only A, C, G
+ * its TSS, as PromoserRequestProcessor asks (one with less upstream is placed by its TSS, one
+ * without a TSS from its first base); it is cut into 275 windows of 20 bases. Only A, C, G
  * and T count (any case); a word holding another letter is skipped, as is what lies beyond 5500
  * bases. Files written into the folder, tab separated, each with one header line:
  * <ul>
@@ -93,10 +94,14 @@ public class PromoserParsingProcessor
         PromoserWarning warning = result.getWarning(i);
         log.warn(warning.getType() + ": " + warning.getText() + " " + warning.getAccessions());
       }
+      // A promoter with TSS t (1-based, in the sequence PromoSer cut it from) starts min(t - 1, 5000)
+      // bases upstream of its TSS; N (not counted) fills the bases missing upstream, so each base
+      // counts at its position relative to the TSS. One without a TSS counts from its first base.
       for (int i = 0; i < result.getPromoters().size(); i++)
       {
+        int tss = result.getPromoter(i).getTss();
         if (result.getPromoter(i).getSequence() != null)
-          sequences.add(result.getPromoter(i).getSequence().toUpperCase());
+          sequences.add("N".repeat((tss > 0) ? Math.max(0, UPSTREAM + 1 - tss) : 0) + result.getPromoter(i).getSequence().toUpperCase());
       }
     }
     if (sequences.size() == 0)

@@ -147,6 +147,22 @@ public class PromoserJobsTest
 	}
 
 	@Test
+	public void parsingCountsAPromoterWithLessUpstreamByItsTss() throws Exception
+	{
+		File dir = new File(folder_.getRoot(), "tss");
+		new PromoserRequestProcessor(log_).fetchPromoters("H1", dir.getPath(), "Human");
+		assertEquals(1, new PromoserParsingProcessor(log_).parsePromoters(dir.getPath(), "Human"));
+
+		List<String> mers = lines(dir, "HumanMers.txt");
+		assertEquals("-20", mers.get(0).split("\t")[1 + 249]);
+		assertTrue(mers.get(1).startsWith("ACGTACGT\t0\t"));
+		assertEquals("1", mers.get(1).split("\t")[1 + 249]);
+		List<String> dinucleotides = lines(dir, "HumanDinucleotides.txt");
+		assertEquals(1 + 4998 + 7, dinucleotides.size());
+		assertEquals("0\t1\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0", dinucleotides.get(1 + 4998));
+	}
+
+	@Test
 	public void countingSkipsOtherLettersAndIgnoresCase() throws Exception
 	{
 		File dir = folder_.newFolder("rules");
