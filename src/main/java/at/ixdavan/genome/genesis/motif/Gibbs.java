@@ -113,16 +113,22 @@ public class Gibbs
     this.targetSites = targetSites;
 
     elementTypeCount = this.elementLengths.length;
-    // Only a warning dialog is shown; construction continues with the given element types.
+    // After the warning the sampler does not start.
     if (elementTypeCount > maxElementTypes)
+    {
       JOptionPane.showMessageDialog(this.genesis, "Too many element types", "Error", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
 
     alphabet = new Alphabet("ACGT", null);
 
-    // Lengths outside 2..120 are likewise only reported, not rejected.
+    // Lengths outside 2..120 likewise stop it after the warning.
     for (int i = 0; i < elementTypeCount; i++)
       if ((this.elementLengths[i] < 2) || (this.elementLengths[i] > 120))
+      {
         JOptionPane.showMessageDialog(this.genesis, "Element length out of range", "Error", JOptionPane.ERROR_MESSAGE);
+        return;
+      }
 
     // seed still holds its initial value here, so the generator is unseeded. seed becomes -1,
     // which is the value the closing log line reports.
@@ -687,8 +693,8 @@ public class Gibbs
    */
   public void updateProbabilities(int t, int x, FragmentedModel motif, OrderType disabledWidth)
   {
-    // Only start positions 0 to length - width - 1 are scored. Positions that overlap a site get 0
-    // and add nothing to probabilityTotals, so the total covers only open positions.
+    // Start positions 0 to length - width are scored. Positions that overlap a site get 0 and add
+    // nothing to probabilityTotals, so the total covers only open positions.
     char[] seq = ((Sequence) sequenceSet.sequences.get(x)).residues;
     double[] probs = sites.probabilities[t].rows[x].values;
     int internalWidth = ((Sequence) sequenceSet.sequences.get(x)).length - motif.width;
@@ -699,7 +705,7 @@ public class Gibbs
     // The total is reset first because the loop below accumulates into it.
     sites.probabilityTotals[t].values[x] = 0.000000;
 
-    for (int w = 0; w < internalWidth; w++)
+    for (int w = 0; w <= internalWidth; w++)
     {
       if (sites.overlapsSite(t, x, w) == false)
       {

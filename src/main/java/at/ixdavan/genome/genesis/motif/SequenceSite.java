@@ -211,7 +211,7 @@ public class SequenceSite
 		// -1 means the sequence is shorter than the site and nothing is placed.
 		if ( sequenceLengths[ seq] < this.siteWidths[ which] ) return trialStart;
 
-		int end = sequenceLengths[ seq] - siteWidths[ which] - 1;
+		int end = sequenceLengths[ seq] - siteWidths[ which] + 1;
 
 		///  Be sure to take at least ONE trial
 		///-----------------------------------
@@ -405,7 +405,7 @@ public class SequenceSite
 
 		int end = position + siteWidths[ type ];
 
-      for( int i = position; i <= end; i++ )
+      for( int i = position; i < end; i++ )
 			occupancy[ seq ].values[ i ] = 0;
 
 		// book: remove 'position' in its place in sortedSites
@@ -533,7 +533,7 @@ public class SequenceSite
 
 			// Sum probabilities total for row i
 			// --------------------------------
-			positionCount = sequenceLengths[ i ] - siteWidths[ type ];
+			positionCount = sequenceLengths[ i ] - siteWidths[ type ] + 1;
 
 			double rowTotal = 0;
 
@@ -554,7 +554,7 @@ public class SequenceSite
 
 		for( i = 0; i < this.sequenceCount; i++ )
 		{
-			positionCount = sequenceLengths[ i ] - siteWidths[ type ];
+			positionCount = sequenceLengths[ i ] - siteWidths[ type ] + 1;
 			double N = 	( 1. / (double) positionCount );
 
 			for( p = 0; p < positionCount; p++ )
@@ -564,7 +564,7 @@ public class SequenceSite
 		double H = 0;
 		for( i=0; i<sequenceCount; i++)
 		{
-			positionCount = sequenceLengths[ i ] - siteWidths[ type ];
+			positionCount = sequenceLengths[ i ] - siteWidths[ type ] + 1;
 			for( p=0; p<positionCount; p++)
 				if( probNorm[ i ].values[ p ] > 0.)
 					H += probNorm[ i ].values[ p ] * Math.log( probNorm[ i ].values[ p ] );
