@@ -271,9 +271,8 @@ public class PWMScanDialog extends JDialog implements ActionListener
   @Override
   protected void processWindowEvent(WindowEvent e) 
     {
-      // Closing the window disposes it without clearing factor, so a selected factor survives.
-      // Only Cancel resets it.
-      if (e.getID() == WindowEvent.WINDOW_CLOSING) dispose();
+      // Closing the window is a cancel: like Cancel, it clears factor.
+      if (e.getID() == WindowEvent.WINDOW_CLOSING) { factor = null; dispose(); }
       super.processWindowEvent(e);
     }
 	
