@@ -1,6 +1,7 @@
 package at.ixdavan.genome.genesis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.motif.MotifDiagram;
@@ -10,6 +11,7 @@ import at.ixdavan.genome.util.swing.LogWindow;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -114,8 +116,42 @@ public class MotifMenuTest {
     }
 
     @Test
+    public void samplerFindsSitesAtTheSequenceEnds() throws Exception {
+        // gene04 cut to the motif width, gene08 cut to end with its site (bases 66 to 73).
+        File cut = folder.newFile("cut.fa");
+        Files.write(cut.toPath(), new String(Files.readAllBytes(new File(path("promoters.fa")).toPath()))
+            .replaceAll("(gene04 promoter\n\\w{8})\\w*\n\\w*", "$1")
+            .replaceAll("(gene08 promoter\n\\w{60}\n\\w{13})\\w*", "$1").getBytes());
+        SwingUtilities.invokeAndWait(() -> genesis.attachSequences(cut.getPath()));
+        // The sampler may settle a few bases off (see samplerFindsPlantedMotif): rerun until gene01's
+        // site is listed where it was planted.
+        TableModel sites = null;
+        for (int run = 0; run < 10 && (sites == null || !sites.getValueAt(0, 1).equals(PLANTED[0])); run++) {
+            SwingUtilities.invokeAndWait(() -> {
+                genesis.titleLabel.setText(" ");
+                genesis.startMotifSampler("8");
+            });
+            sites = waitForSites("Motif sites");
+            assertEquals(1, sites.getValueAt(3, 1));
+        }
+        assertEquals(PLANTED[7], sites.getValueAt(7, 1));
+        assertEquals("TGACGTCA", sites.getValueAt(7, 2));
+    }
+
+    @Test
     public void pwmScanFindsPlantedFactorSites() throws Exception {
         SwingUtilities.invokeAndWait(() -> genesis.attachSequences(path("promoters.fa")));
+        // Closing the dialog with its close box is a cancel: no scan.
+        SwingUtilities.invokeLater(() -> genesis.scanWithFactor());
+        final PWMScanDialog closed = waitFor(PWMScanDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            GenesisTest.find(closed.getContentPane(), JTree.class).expandRow(1);
+            GenesisTest.find(closed.getContentPane(), JTree.class).setSelectionRow(3);
+            closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(genesis.titleLabel.getText(), genesis.titleLabel.getText().startsWith("CRE"));
         SwingUtilities.invokeLater(() -> genesis.scanWithFactor());
         final PWMScanDialog dialog = waitFor(PWMScanDialog.class);
         final JTree tree = GenesisTest.find(dialog.getContentPane(), JTree.class);
@@ -174,5 +210,11 @@ public class MotifMenuTest {
         JDialog message = waitFor(JDialog.class);
         assertEquals("Element length out of range",
             GenesisTest.find(message.getContentPane(), JOptionPane.class).getMessage());
+        // After the warning the sampler does not start: no log window opens.
+        SwingUtilities.invokeAndWait(message::dispose);
+        Thread.sleep(1000);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof LogWindow && w.isShowing());
+        }
     }
 }
