@@ -94,8 +94,7 @@ public class DNABlockAlignment {
                         // first row's bases. It moves the following row to the second sequence,
                         // index 1.
                         if (tmp.startsWith(" ")) {
-                            int width = section.getSequence(0).length();
-                            section.setMatchLine((tmp + " ".repeat(column + width)).substring(column, column + width));
+                            section.setMatchLine(columns(tmp, column, section.getSequence(0).length()));
                             which++;
                         } else {
                             // Other rows are "id start sequence". A third sequence row in one
@@ -174,8 +173,7 @@ public class DNABlockAlignment {
                         // The first non-blank line after a Query line is taken as the match line; its
                         // columns under the Query row's bases are appended.
                         if (mod == 1) {
-                            String match = tmp + " ".repeat(column + width);
-                            section.setMatchLine(section.getMatchLine() + match.substring(column, column + width));
+                            section.setMatchLine(section.getMatchLine() + columns(tmp, column, width));
                             mod = 2;
                         }
                         // The third token is the score, e.g. " Score = 52.0 bits" gives 52.0.
@@ -222,6 +220,10 @@ public class DNABlockAlignment {
         }
     }
 
+    /** The width columns of a line from column on, blank-padded where the line is shorter. */
+    private static String columns(String line, int column, int width) {
+        return (line + " ".repeat(column + width)).substring(column, column + width);
+    }
 
     public boolean isLoaded() {
         return loaded;
