@@ -130,4 +130,12 @@ public class SequenceToolkitTest
 		assertEquals(1, run("ApplyFilter", "-i", missing, "-o", "a.fa", "-od", path("x")));
 		assertFalse(new File(path("x/null")).exists());
 	}
+
+	@Test
+	public void writeErrorGivesAnErrorExit()
+	{
+		assertEquals(1, run("Extract", "-s", FASTA, "-i", "src/test/resources/testdata/ids.txt", "-o", path("no/x.fa")));
+		assertEquals(1, run("FastaHeaderGrep", "-s", FASTA, "-o", path("no/x.fa"), "-p", "r"));
+		assertEquals(1, run("IGB_UNIQ", "-s", FASTA, "-r", "no/u.fa", "-od", tmp_.getRoot().getPath()));
+	}
 }

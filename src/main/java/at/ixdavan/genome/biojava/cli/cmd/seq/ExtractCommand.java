@@ -33,8 +33,7 @@ public class ExtractCommand extends AbstractCommand {
 	
 	/**
 	 * Copies to the output file only those entries of the sequence file that pass the ID filter
-	 * built from the ID file. It returns an error message or null. Read and write errors are only
-	 * printed, so null is also returned after a failure.
+	 * built from the ID file. It returns an error message or null.
 	 */
 	public String executeCommand(CommandLine command, Options parameters) {
 		
@@ -80,10 +79,13 @@ public class ExtractCommand extends AbstractCommand {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "File not found: " + e.getMessage();
 		} catch (GenericEntryReaderException e) {
 			e.printStackTrace();
+			return "Error reading sequence file: " + e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "Error processing sequence file: " + e.getMessage();
 		}
 		
 		return null;

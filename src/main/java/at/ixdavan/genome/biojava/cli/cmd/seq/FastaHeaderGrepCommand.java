@@ -33,8 +33,7 @@ public class FastaHeaderGrepCommand extends AbstractCommand {
 	
 	/**
 	 * Writes each sequence whose header matches the pattern, and which passes the optional length
-	 * and N filters, to the output file. It returns an error message or null, and null is also
-	 * returned when reading fails.
+	 * and N filters, to the output file. It returns an error message or null.
 	 */
 	public String executeCommand(CommandLine command, Options parameters) {
 		
@@ -85,10 +84,13 @@ public class FastaHeaderGrepCommand extends AbstractCommand {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "File not found: " + e.getMessage();
 		} catch (GenericEntryReaderException e) {
 			e.printStackTrace();
+			return "Error reading sequence file: " + e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "Error processing sequence file: " + e.getMessage();
 		}
 		
 		return null;

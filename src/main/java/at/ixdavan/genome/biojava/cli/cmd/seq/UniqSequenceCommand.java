@@ -136,13 +136,15 @@ public class UniqSequenceCommand extends AbstractPipelineCommand {
 	        
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "File not found: " + e.getMessage();
 		}catch (GenericEntryReaderException e) {
 			e.printStackTrace();
+			return "Error reading sequence file: " + e.getMessage();
 		}catch (Exception e) {
 			e.printStackTrace();
+			return "Error processing sequence file: " + e.getMessage();
 		}
 
-		// Errors inside the try block are only printed to stderr, and null is still returned.
 		return null;
 	}
 
