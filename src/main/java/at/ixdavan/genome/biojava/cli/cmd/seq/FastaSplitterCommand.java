@@ -96,7 +96,7 @@ public class FastaSplitterCommand extends AbstractCommand {
 			ret = e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = e.getMessage();
+			ret = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		
 		return ret;

@@ -142,7 +142,7 @@ public class FastqGrepCommand extends AbstractPipelineCommand {
 		} catch (IOException e) {
 			return e.getMessage();
 		} catch (Exception e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return null;

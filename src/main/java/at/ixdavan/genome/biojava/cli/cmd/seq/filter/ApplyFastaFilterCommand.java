@@ -148,7 +148,7 @@ public class ApplyFastaFilterCommand extends AbstractPipelineCommand {
 			return e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		
 		return null; // no errors happened

@@ -337,7 +337,7 @@ public class ApplyFastqFilterCommand extends AbstractPipelineCommand {
 				outputStream.close();
 				
 			} catch (Exception e) {
-				return e.getMessage();
+				return e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 		else {
@@ -506,7 +506,7 @@ public class ApplyFastqFilterCommand extends AbstractPipelineCommand {
 					outputStream.close();
 					
 				} catch (Exception e) {
-					return e.getMessage();
+					return e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 			}
 			else {

@@ -211,7 +211,7 @@ public class ApplyFastqTrimmerCommand extends AbstractPipelineCommand
             {
                 // Any failure, including I/O on the gzip streams, becomes the returned error text;
                 // streams opened before it are not closed here.
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
         }
         else

@@ -188,7 +188,7 @@ public class Fasta2FastqConverterCommand extends AbstractPipelineCommand {
 		} catch (GenericEntryReaderException e) {
 			return e.getMessage();
 		} catch (Exception e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return null;

@@ -266,7 +266,7 @@ public class FastqConverterCommand extends AbstractPipelineCommand {
 		} catch (Exception e) {
 			// Any failure, including format detection or parsing, is returned as the command's
 			// error message.
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return null;

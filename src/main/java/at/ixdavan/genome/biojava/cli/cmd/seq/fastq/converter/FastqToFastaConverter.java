@@ -171,7 +171,7 @@ public class FastqToFastaConverter {
 			return e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		
 		System.out.println("Done!");
