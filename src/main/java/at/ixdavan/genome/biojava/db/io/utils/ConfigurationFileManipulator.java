@@ -124,11 +124,14 @@ public class ConfigurationFileManipulator {
 		// values are read as written; a comma in a description or a parsing rule is no list separator
 		configuration.setDelimiterParsingDisabled(true);
 		try {
-			// A parse failure, including the empty file just created, leaves an empty
-			// configuration, so getVersion then returns null instead of throwing.
+			// An empty file, such as one just created, leaves an empty configuration, so
+			// getVersion then returns null instead of throwing.
 			configuration.load(doctypechanging_inputstream);
 		} catch (ConfigurationException e) {
-			// load errors are ignored
+			// only the load error of an empty file is ignored
+			if(config_file.length() > 0){
+				throw new FileManipulationException("Definition file " + xmlfile_url_ + " could not be loaded! Cause:" + e.getMessage());
+			}
 		}	
 		
 		//set the autosave behavior of configuration
