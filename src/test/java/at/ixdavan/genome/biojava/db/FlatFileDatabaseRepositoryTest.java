@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import at.ixdavan.genome.biojava.db.definition.FastaDatabaseDefinition;
+import at.ixdavan.genome.biojava.db.processor.SystemCallProcessor;
 import at.ixdavan.genome.biojava.db.processor.definition.JavaProcessorDefinition;
 import at.ixdavan.genome.biojava.db.processor.definition.ProcessorDefinition;
 import at.ixdavan.genome.biojava.db.processor.definition.SystemCallProcessorDefinition;
@@ -170,6 +171,30 @@ public class FlatFileDatabaseRepositoryTest
 		assertTrue(calls.contains("-c processDatabase -d prot -v 1 -f " + base_.getPath()));
 		assertEquals(2, calls.split("ExecutionSystemCall: ").length - 1);
 		assertArrayEquals(new int[] { 0, 0 }, storedStatus());
+	}
+
+	@Test(timeout = 60000)
+	public void systemCallProcessorDoesNotHangOnMuchStandardError() throws Exception
+	{
+		DatabaseDefinitionInterface definition = addDatabase(">A1\nACGT\n");
+		File script = folder_.newFile("noisy.sh");
+		Files.write(script.toPath(), "#!/bin/sh\nhead -c 70000 /dev/zero | tr '\\0' ' ' >&2\necho done\n".getBytes());
+		script.setExecutable(true);
+		SystemCallProcessorDefinition noisy = new SystemCallProcessorDefinition();
+		noisy.setCommand(script.getPath());
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream out_bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out_bytes, true));
+		try
+		{
+			new SystemCallProcessor(noisy).processDatabase(repository_, definition);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertEquals("ExecutionSystemCall: done\n", out_bytes.toString());
 	}
 
 	@Test

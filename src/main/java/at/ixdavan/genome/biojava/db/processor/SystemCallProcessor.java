@@ -95,9 +95,9 @@ public class SystemCallProcessor extends AbstractProcessor{
 				
 					
 					// The program runs once per database file, one after another, and the loop
-					// waits for each to close its output. The exit code is never checked and
-					// stderr is not read, so a program that writes heavily to stderr can block.
-					Process process  = Runtime.getRuntime().exec(command_line);
+					// waits for each to close its output. The exit code is never checked; stderr
+					// goes straight to this program's stderr.
+					Process process  = new ProcessBuilder(command_line).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 					DataInputStream process_output = new DataInputStream(process.getInputStream());
 	
 
