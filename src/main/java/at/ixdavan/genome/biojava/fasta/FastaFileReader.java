@@ -98,7 +98,7 @@ public class FastaFileReader
 			if (sequence.length() > 0)
 			{
 				if(chache == false)
-				result = new FastaEntry(header, sequence.toString(), startPosition, (int) this.in
+				result = new FastaEntry(header, sequence.toString(), startPosition, this.in
 						.getFilePointer() - 1);
 				if(chache == false)
 				sequence = new StringBuffer();
@@ -135,7 +135,7 @@ public class FastaFileReader
 
 	/**
 	 * Assumes every sequence line is blockSize long and start is 1-based. Example: header ">"+10
-	 * chars, blockSize 60, 1-byte terminator, start 130: 2 blocks and rest 10 give 11+3+120+9 =
+	 * chars, blockSize 60, 1-byte terminator, start 130: 2 blocks and rest 9 give 11+3+120+9 =
 	 * 143. Whole lines are appended, so the result can exceed length.
 	 */
 	public String getSequence(long start, long length)
@@ -145,12 +145,13 @@ public class FastaFileReader
 		{
 
 			this.in.reset();
-			long blocksToSkip = start / blockSize;
-			long rest = start % blockSize;
-			long startPosition = header.length()+1+
-				((in.getLineTermination() * (blocksToSkip+1)))
+			this.in.readLine();
+			long blocksToSkip = (start - 1) / blockSize;
+			long rest = (start - 1) % blockSize;
+			long startPosition =
+				((in.getLineTermination() * blocksToSkip))
 				+ (blocksToSkip * blockSize);
-			startPosition += rest-1;
+			startPosition += rest;
 			in.skip(startPosition);
 			String line = null;
 			while (sequnceString.length() < length)
