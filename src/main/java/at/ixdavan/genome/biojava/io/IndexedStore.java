@@ -203,13 +203,12 @@ public class IndexedStore<T extends GenericParsedEntry> {
         keys.add(words[0]);
       }
       in.close();
+      // Set only when loading completed, so isOpen() being true means map and raf were loaded.
+      open_ = true;
     }
     catch(Exception e){
       e.printStackTrace();
     }
-    // Set even if loading failed, so isOpen() being true does not prove that map or raf are
-    // usable.
-    open_ = true;
   }
     /**
      * Reads an indexfile into memory using a BufferedReader
@@ -255,10 +254,10 @@ public class IndexedStore<T extends GenericParsedEntry> {
                 }
             }
             in.close();
+            open_ = true;
           }
           catch(Exception e){
-            // Unlike open(), this never sets open_, so getParsedEntry throws IllegalStateException
-            // after a filtered open unless the store was opened before.
+            // As in open(), open_ is set only when loading completed.
             e.printStackTrace();
           }
     }
