@@ -192,14 +192,13 @@ implements MassQuantificationInterface {
 				DataHandler result = clusterclient_.getJobResultDataHandlerByName(job, JClusterManagedMassQuantificationImpl.PARAMETER_NAME_OUTPUTFILE);
 				if(result != null){
 					BufferedInputStream input_stream = new BufferedInputStream(result.getInputStream());
-					// The whole result is read into one array sized by available(), and any
-					// IOException for a job is only printed, so that job's output may be partly or
-					// wholly missing from the merged file.
-					int bytes = input_stream.available();
-					byte [] file_content = new byte[bytes];				
-					input_stream.read(file_content);
+					// The whole result is copied until end of stream, and any IOException for a
+					// job fails the merge.
+					int bytes;
+					byte [] file_content = new byte[8192];
+					while((bytes = input_stream.read(file_content)) != -1)
+						merged_os.write(file_content, 0, bytes);
 					input_stream.close();
-					merged_os.write(file_content);
 					// The local copy of each job result is deleted after its bytes are appended;
 					// results are joined in submission order.
 					FileUtils.deleteLocalPersistentDataHandler(result);
@@ -209,6 +208,7 @@ implements MassQuantificationInterface {
 				throw new MassQuantificationException("An error occured during fetching outputfile for job:"+job.getJobId()+"! Reason:"+e.getExceptionMessage());
 			}catch(IOException e){
 				e.printStackTrace();
+				throw new MassQuantificationException("An error occured during merging outputfile for job:"+job.getJobId()+"! Reason:"+e.getMessage());
 			}
 		}
 		try{
