@@ -124,6 +124,15 @@ public class RepositoryManagerTest
 	}
 
 	@Test
+	public void blankFirstRuleLineKeepsTheDefaultAccession() throws IOException
+	{
+		assertEquals(0, run("-c", "add_database", "-d", "prot", "-v", "1", "-s", ".fasta", "-i", write("part1.fasta", PART1)));
+		assertEquals(0, run("-c", "define_parsingrules", "-d", "prot", "-v", "1", "-i", write("rules", "\n>sp\\|\\w+\\|(\\w+)\n")));
+		assertEquals(0, run("-c", "parse_entries", "-d", "prot", "-v", "1", "-a", "1"));
+		assertEquals("sp|P1|ONE\t>sp|P1|ONE first\n", stdout_);
+	}
+
+	@Test
 	public void processDatabaseIndexesOneFileOfTheDatabase() throws IOException
 	{
 		assertEquals(0, run("-c", "add_database", "-d", "prot", "-v", "1", "-s", ".fasta", "-i", write("part1.fasta", PART1)));

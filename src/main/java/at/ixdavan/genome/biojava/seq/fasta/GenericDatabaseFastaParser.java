@@ -27,7 +27,7 @@ public class GenericDatabaseFastaParser extends GenericFastaParser
 	private static String getRule(DatabaseDefinitionInterface database_definition, int n, String default_rule)
 	{
 		String rules = database_definition.getParsingRules();
-		String[] lines = rules == null ? new String[0] : rules.trim().split("\r?\n");
+		String[] lines = rules == null ? new String[0] : rules.split("\r?\n");
 		return n < lines.length && lines[n].trim().length() > 0 ? lines[n].trim() : default_rule;
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.configuration.XMLConfiguration;
+import org.w3c.dom.NodeList;
 
 /**
  * Keeps each database definition of a repository as the XML file "&lt;name&gt;_&lt;version&gt;.xml"
@@ -170,7 +171,9 @@ public class DatabaseDefinitionManager extends ConfigurationFileManipulator
 			configuration.getString("database.version"), configuration.getString("database.suffix"));
 		definition.setDescription(configuration.getString("database.description"));
 		definition.setStatus(configuration.getInt("database.status", 2));
-		definition.setParsingRules(configuration.getString("database.parsingrules"));
+		// read untrimmed: a blank first line stands for the default accession rule
+		NodeList rules = configuration.getDocument().getElementsByTagName("parsingrules");
+		definition.setParsingRules(rules.getLength() == 0 ? null : rules.item(0).getTextContent().stripTrailing());
 		for(Object capability : configuration.getList("database.capabilities.capability"))
 			definition.getAllCapabilities().add(capability.toString());
 		Map<String, ProcessorDefinitionInterface> defined = processor_manager_.getAllProcessorDefinitions();
