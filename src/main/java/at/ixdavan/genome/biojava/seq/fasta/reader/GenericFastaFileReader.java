@@ -2,7 +2,6 @@ package at.ixdavan.genome.biojava.seq.fasta.reader;
 
 import at.ixdavan.genome.biojava.db.DatabaseDefinitionInterface;
 import at.ixdavan.genome.biojava.exception.GenericEntryReaderException;
-import at.ixdavan.genome.biojava.seq.fasta.GenericDatabaseFastaParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,10 +50,7 @@ public class GenericFastaFileReader extends GenericFastaInputStreamReader
 		DatabaseDefinitionInterface database_definition)
 		throws GenericEntryReaderException, FileNotFoundException
 	{
-		// Unlike the path constructor, this one passes only the format definition, so the FASTA
-		// parser field stays null and the header accessors return null.
-		super(new FileInputStream(file), new GenericDatabaseFastaParser(
-			database_definition).getFormatDefinition());
+		super(new FileInputStream(file), database_definition);
 		// A null file already fails in the FileInputStream constructor, so this check is never
 		// reached with null.
 		if (file == null)
