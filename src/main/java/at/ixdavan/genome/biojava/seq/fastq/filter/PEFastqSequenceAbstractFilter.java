@@ -79,9 +79,8 @@ public abstract class PEFastqSequenceAbstractFilter implements PEFastqFilterInte
 				return true;
 			} break;
 		case ENFORCE_ONE_PAIR:
-			// ENFORCE_ONE_PAIR passes only when exactly one mate is accepted, and rejects pairs
-			// where both are accepted.
-			if((accept1 && !accept2) || (!accept1 && accept2)) {
+			// ENFORCE_ONE_PAIR passes when at least one mate is accepted.
+			if(accept1 || accept2) {
 				np++;
 				return true;
 			} break;
