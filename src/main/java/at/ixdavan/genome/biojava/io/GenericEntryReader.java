@@ -335,7 +335,7 @@ public class GenericEntryReader<T extends GenericParsedEntry>
 	/**
 	 * Returns the entry buffered so far and keeps the line that starts the next one in content_.
 	 * In start-delimited formats, lines not starting with the entry delimiter extend the current
-	 * entry. Any exception is printed and gives null, just like end of input.
+	 * entry.
 	 */
 	public GenericEntry next() throws GenericEntryReaderException
 	{
@@ -353,7 +353,7 @@ public class GenericEntryReader<T extends GenericParsedEntry>
         else
         {
           // Size counts both ends inclusively: start 0 and end 99 give 100. A span beyond int
-          // range makes parseInt throw, so this call returns null.
+          // range makes parseInt throw, so this call throws.
           result = new GenericEntry(
               this.content_.toString(), 
               this.startPosition, 
@@ -382,7 +382,7 @@ public class GenericEntryReader<T extends GenericParsedEntry>
     catch (Exception ex) 
     {
 			ex.printStackTrace();
-			result = null;
+			throw new GenericEntryReaderException("Problem reading entry: " + ex.getMessage(), ex);
 		}
 		return result;
 	}

@@ -9,11 +9,14 @@ import at.ixdavan.genome.biojava.seq.fastq.converter.Sanger2IlluminaConverter;
 import at.ixdavan.genome.biojava.seq.fastq.manipulator.FastqTrimmer;
 import at.ixdavan.genome.biojava.seq.fastq.reader.FastqReader;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
@@ -60,6 +63,39 @@ public class FastqRulesTest
 		{
 			reader.next();
 			fail("no exception for a quality string longer than its sequence");
+		}
+		catch (GenericEntryReaderException e)
+		{
+		}
+		reader.close();
+	}
+
+	@Test
+	public void readerSplitsCrLfFiles() throws Exception
+	{
+		FastqReader reader = new FastqReader(new ByteArrayInputStream(
+			"@r1\r\nACGT\r\n+\r\nIIII\r\n@r2\r\nAC\r\n+\r\n@I\r\n".getBytes()), new SimpleFastqParser());
+		assertEquals("IIII", reader.nextParsedEntry().getQualityString());
+		assertEquals("@I", reader.nextParsedEntry().getQualityString());
+		reader.close();
+	}
+
+	@Test
+	public void readerReportsATruncatedGzipFile() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GZIPOutputStream os = new GZIPOutputStream(bytes);
+		for (int i = 0; i < 100000; i++)
+			os.write(("@r" + i + "\nACGTACGTAC\n+\nIIIIIIIIII\n").getBytes());
+		os.close();
+		File gz = tmp_.newFile("cut.fq.gz");
+		Files.write(gz.toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
+		FastqReader reader = new FastqReader(gz);
+		try
+		{
+			while (reader.next() != null)
+				;
+			fail("a truncated file read as if it ended there");
 		}
 		catch (GenericEntryReaderException e)
 		{

@@ -362,12 +362,13 @@ public class FastqReader
           in.reset();
           in.read( sequence, 0, (int) ( endPosition - seqStartPosition ) );
 
-          // Newlines are not bases, so they are subtracted; a sequence of 60 chars over two
+          // Line terminators are not bases, so they are subtracted; a sequence of 60 chars over two
           // 30-char lines read as 61 chars with one newline gives seqLength 60.
-          seqLength = sequence.length - StringUtils.count( sequence, '\n' );
+          seqLength = sequence.length - StringUtils.count( sequence, '\n' )
+              - StringUtils.count( sequence, '\r' );
 
           // skip the quality delimiter line in file
-          in.skip( line.length() + 2 * in.getLineTermination() );
+          in.skip( line.length() + 1 + in.getLineTermination() );
         } else if( line.startsWith( entry_definition_.getEntryDelimiter() ) && seqLength == 0 ) {
           // +++ we reached the new entry but didn't reach the quality section of the last entry; therefore, break here and return last entry
 
@@ -423,10 +424,9 @@ public class FastqReader
       }
     } catch( IOException e ) {
 
-      // Read errors are only printed and reported as a null entry, which callers cannot tell apart
-      // from the normal end of input.
       e.printStackTrace();
       current_entry_ = null;
+      throw new GenericEntryReaderException( "Problem reading entry: " + e.getMessage() );
     }
 
     return current_entry_;
