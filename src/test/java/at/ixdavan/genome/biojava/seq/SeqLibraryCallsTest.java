@@ -74,6 +74,14 @@ public class SeqLibraryCallsTest
 		assertEquals("[r1/1, r2/1]", kept(new SamRegionFilter(BED)).toString());
 	}
 
+	@Test
+	public void samRegionFilterFindsReadsInALongRegionBeforeAShortOne() throws Exception
+	{
+		File bed = tmp_.newFile("nested.bed");
+		Files.write(bed.toPath(), "track name=nested\nchr1\t0\t600\nchr1\t50\t60\n".getBytes());
+		assertEquals("[r1/1, r1/2, r2/1]", kept(new SamRegionFilter(bed)).toString());
+	}
+
 	/**
 	 * With the alignment file scanned first, a proper mate of a captured read is kept too; the
 	 * others are traced and counted in the log.

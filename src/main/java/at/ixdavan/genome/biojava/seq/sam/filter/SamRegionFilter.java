@@ -188,8 +188,6 @@ public class SamRegionFilter extends SamAbstractFilter {
 				while (it.hasNext()){
 					b2 = (BedEntry) it.next();
 					Long len = b2.getEnd();
-					// Only the previous entry is compared, so an earlier, longer region that also
-					// covers b2 is not taken into account.
 					if (b1.getEnd() > b2.getStart()){ // 1st case: b1 and b2 overlap
 						len-=b1.getEnd();					
 					}
@@ -198,7 +196,8 @@ public class SamRegionFilter extends SamAbstractFilter {
 					}
 					if (len>0)
 						nUniqBases+=len;
-					b1=b2;
+					if (b2.getEnd() > b1.getEnd())
+						b1=b2;
 				}
 			}				
 		}	
@@ -370,6 +369,12 @@ public class SamRegionFilter extends SamAbstractFilter {
 				i=-i-2;
 			if (i<0)
 				i=0;
+			// Earlier regions start no later than the stretch but may be long enough to reach it.
+			for (int j=0; j<i; j++){
+				if (alnRefStart < entries.get(j).getEnd()){
+					return true;
+				}
+			}
 			while (i<entries.size()){
 				BedEntry bedEntry = entries.get(i);
 				// The list is sorted by start, so once a region starts at or after the stretch end
