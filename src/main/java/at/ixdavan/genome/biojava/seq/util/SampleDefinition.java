@@ -29,9 +29,9 @@ implements Comparable<SampleDefinition>
 	public void copyFrom(SampleDefinition copyme)
 	{
 		setName(copyme.getName());
-		// The map itself is shared, not copied, so groups added to either object afterwards appear
-		// in both.
-		setGroups(copyme.getGroups());
+		// The map is copied, not shared, so groups added to either object afterwards appear
+		// only in that object.
+		setGroups(new HashMap<String, String>(copyme.getGroups()));
 		setTag(copyme.getTag());
 	}
 	
