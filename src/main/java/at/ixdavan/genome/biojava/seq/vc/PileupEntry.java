@@ -31,11 +31,10 @@ public class PileupEntry extends GenericParsedEntry
 	private static final String SND_INDEL_ALLELE = "snd_indel_allele";
 	private static final String	COVERING_FST_INDELS = "cov_fst_indels";
 	/**
-	 * These keys hold the same string as the first indel count key, so they would overwrite each
-	 * other's value in the map.
+	 * Keys for the read counts of the second most frequent indel and of other indels.
 	 */
-	private static final String	COVERING_SND_INDELS = "cov_fst_indels";
-	private static final String	COVERING_TRD_INDELS = "cov_fst_indels";
+	private static final String	COVERING_SND_INDELS = "cov_snd_indels";
+	private static final String	COVERING_TRD_INDELS = "cov_trd_indels";
 		
 	/**
 	 * Set only by setReferenceBase when it receives '*'; nothing resets it to false.
@@ -109,7 +108,6 @@ public class PileupEntry extends GenericParsedEntry
 	
 	/**
 	 * Basic constructor. Creates indel in pileup.
-	 * The indel alleles and their read counts are not stored.
 	 * @param chrom Chromosome name/id.
 	 * @param coord Reference coordinate. Convention is to use 1-based coordinator system.
 	 * @param genotype Genotype info.
@@ -132,14 +130,18 @@ public class PileupEntry extends GenericParsedEntry
 	{		
 		setChrom(chrom);
 		setCoordinate(coord);
-		// '*' marks the entry as an indel; the allele strings and their read counts passed in are
-		// not stored.
+		// '*' marks the entry as an indel.
 		setReferenceBase('*');
 		setGenotype(genotype);
 		setConsensusQuality(consQual);
 		setSNPQuality(snpQual);
 		setRMSMappingQuality(rmsMappingQual);
 		setCoveringReads(covReads);
+		this.pileupData.put(FST_INDEL_ALLELE, fstIndelAllele);
+		this.pileupData.put(SND_INDEL_ALLELE, sndIndelAllele);
+		this.pileupData.put(COVERING_FST_INDELS, new Integer(nFstIndelAllele));
+		this.pileupData.put(COVERING_SND_INDELS, new Integer(nSndIndelAllele));
+		this.pileupData.put(COVERING_TRD_INDELS, new Integer(nTrdIndelAllele));
 	}
 	
 	/**
