@@ -215,11 +215,11 @@ public class FileStatisticsUtils
 		inputSam.setValidationStringency(SAMFileReader.ValidationStringency.SILENT);
 
 		long i = 0;
-		// The reader is never closed after iteration.
 		for (final SAMRecord sam : inputSam)
 		{
 			i++;
 		}
+		inputSam.close();
 		return i;
 	}
 }
