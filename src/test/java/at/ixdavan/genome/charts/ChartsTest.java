@@ -13,6 +13,7 @@ import at.ixdavan.genome.charts.venn.VennDiagramTest;
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +103,13 @@ public class ChartsTest {
         int rightB = dark(new VennDiagram(new IncidenceDataset(names, new Integer[] {1, 888888, 1})), 1);
         assertTrue(leftA > 2 * leftB);
         assertTrue(rightB > 2 * rightA);
+    }
+
+    @Test(timeout = 10000)
+    public void vennDiagramInAreaWithoutHeightReturns() {
+        VennDiagram chart = new VennDiagram(new IncidenceDataset(new String[] {"A", "B"}, new Integer[] {1, 2, 3}));
+        chart.getPlot().draw(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics(),
+            new Rectangle2D.Double(0, 0, 200, 0), null, null);
     }
 
     /** The number of black pixels in the left (0) or right (1) half of the chart. */

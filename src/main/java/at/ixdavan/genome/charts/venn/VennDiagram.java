@@ -55,6 +55,10 @@ public class VennDiagram extends JFreeChart
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			int n = dataset.getGroupCount();
 			double r = Math.min(area.getWidth(), area.getHeight()) * 0.25;
+			if (!(r > 0))
+			{
+				return;
+			}
 			double cx = area.getCenterX();
 			double cy = area.getCenterY();
 			// Centres of A, B (and C below them).
