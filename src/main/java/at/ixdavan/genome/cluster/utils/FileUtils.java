@@ -106,8 +106,7 @@ public class FileUtils
 	
 	
 	/**
-	 * Same single available()-sized read as getFileContentAsByteArray, but on the handler's
-	 * stream.
+	 * Reads the handler's stream to its end into a byte array.
 	 */
 	public static byte[]  getDataHandlerContentAsByteArray(DataHandler datahandler)
 	{
@@ -122,9 +121,7 @@ public class FileUtils
 		{
 			InputStream input_stream = datahandler.getInputStream();
 			
-			int bytes = input_stream.available();
-			file_content = new byte[bytes];
-			input_stream.read(file_content);
+			file_content = input_stream.readAllBytes();
 			input_stream.close();
 			input_stream=null;
 			return file_content;
@@ -243,9 +240,10 @@ public class FileUtils
 	 */
 	public String getProperty(String key)
 	{
-		// Reads clusterclient.properties from the context class loader each time it is called; if
-		// the resource is missing, url is null.
+		// Reads clusterclient.properties from the context class loader each time it is called.
 		URL url = Thread.currentThread().getContextClassLoader().getResource("clusterclient.properties");
+		if (url == null)
+			return null;
 		Properties properties = new Properties();
 		try
 		{
@@ -276,8 +274,16 @@ public class FileUtils
 			FileChannel source = f1.getChannel();
 			FileChannel destination = f2.getChannel();
 
-			// A single transferTo call copies from position 0 up to the source size.
-			source.transferTo(0, source.size(), destination);
+			// transferTo is called until everything from position 0 up to the source size is copied.
+			long position = 0;
+			long size = source.size();
+			while (position < size)
+			{
+				long count = source.transferTo(position, size - position, destination);
+				if (count <= 0)
+					break;
+				position += count;
+			}
 			
 			if (readonly)
 				outputFile.setReadOnly();
@@ -486,10 +492,7 @@ public class FileUtils
 		{
 
 			InputStream input_stream = data_source.getInputStream();
-			// Same single available()-sized read as the other content readers.
-			int bytes = input_stream.available();
-			file_content = new byte[bytes];
-			input_stream.read(file_content);
+			file_content = input_stream.readAllBytes();
 			input_stream.close();
 			input_stream=null;
 			return file_content;
