@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
-import java.util.zip.GZIPOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -247,9 +246,7 @@ public class ZIPCompressor
 
       //Create the ZIP file
       ZipOutputStream zos = new ZipOutputStream(fos);
-      // Both streams write into the same byte array, so the result interleaves ZIP and GZIP bytes;
-      // the data goes only through gzos.
-      GZIPOutputStream gzos = new GZIPOutputStream(fos);
+      // The data goes through zos into the byte array.
 
       //Add ZIP entry to output stream.
       ZipEntry ze = new ZipEntry(name);
@@ -263,7 +260,7 @@ public class ZIPCompressor
 
       while ((n = fis.read(inbuf)) != -1)
       {
-        gzos.write(inbuf, 0, n);
+        zos.write(inbuf, 0, n);
       }
 
       System.out.println("\tReading / Writing takes: " + (System.currentTimeMillis() - startime) + " ms ");
