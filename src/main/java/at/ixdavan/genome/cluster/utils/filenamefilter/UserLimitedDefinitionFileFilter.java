@@ -19,13 +19,13 @@ public class UserLimitedDefinitionFileFilter implements FilenameFilter
   }
 
   /**
-   * Names are lowercased but username_ is not, so a username with uppercase letters never matches.
+   * Names and username_ are both lowercased before they are compared.
    * A null name throws.
    */
   public boolean accept(File dir, String name)
   {
     if (username_ != null)
-      return (name.toLowerCase().startsWith(username_));
+      return (name.toLowerCase().startsWith(username_.toLowerCase()));
     else
       return (name.toLowerCase().endsWith("_job_definition"));
   }
