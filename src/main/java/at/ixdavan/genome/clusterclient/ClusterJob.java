@@ -11,6 +11,7 @@ import at.ixdavan.genome.clusterservice.servicedefinition.parametervalues.String
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,6 +55,12 @@ public class ClusterJob implements ClusterJobInterface, Serializable
 
 	public ClusterJob()
 	{
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		inputs_ = new LinkedHashMap<String,DataHandler>();
 	}
 
 	/**
