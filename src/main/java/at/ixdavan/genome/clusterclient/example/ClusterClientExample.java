@@ -213,11 +213,12 @@ public class ClusterClientExample {
 					return;
 				}
 				
-				// A failed submit is only printed, and the code still goes on to poll the job.
+				// A failed submit is printed and ends the example before any polling.
 				try {
 					cluster.submit(clusterjob);
 				} catch (ClusterJobException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				// Polls once per second with no upper bound, so this loop runs until the service

@@ -126,6 +126,7 @@ public class HuberLocalClientExample {
 					cluster.submit(clusterjob);
 				} catch (ClusterJobException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				// The post-increment check ends the loop after at most 300 polls, about 300

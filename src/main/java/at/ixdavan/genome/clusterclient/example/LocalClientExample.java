@@ -93,6 +93,7 @@ public class LocalClientExample {
 					cluster.submit(clusterjob);
 				} catch (ClusterJobException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				// Polling stops when the service reports the job done or after 300 one-second
