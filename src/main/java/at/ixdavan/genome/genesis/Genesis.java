@@ -519,7 +519,14 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
         currentView = log;
         titleLabel.setText("Indexing " + alignment.getDirectory() + "...");
         new Thread(() -> {
-            new at.ixdavan.genome.genesis.UCSC.UCSCAlignmentParser(alignment).indexFiles();
+            try {
+                new at.ixdavan.genome.genesis.UCSC.UCSCAlignmentParser(alignment).indexFiles();
+            } catch (RuntimeException e) {
+                alignment.logger.error("Indexing failed", e);
+                SwingUtilities.invokeLater(() -> new MessageDialog(this, "Could not index " + alignment.getDirectory()
+                    + ":\n" + e.getMessage(), "UCSC Alignment", "Error", 10));
+                return;
+            }
             SwingUtilities.invokeLater(() -> {
                 at.ixdavan.genome.genesis.UCSC.UCSCAlignmentPanel panel = new at.ixdavan.genome.genesis.UCSC.UCSCAlignmentPanel(alignment);
                 setContentComponent(new JScrollPane(panel));

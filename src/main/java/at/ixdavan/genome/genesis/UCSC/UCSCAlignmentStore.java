@@ -96,6 +96,7 @@ public class UCSCAlignmentStore {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}

@@ -28,8 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * UCSC alignments: the main window's UCSC menu item indexing a directory of two axt files and
- * showing the panel, an empty directory, the index read back, blocks between two positions and
- * refFlat lines.
+ * showing the panel, an empty directory, an unreadable axt file, the index read back, blocks between
+ * two positions and refFlat lines.
  */
 public class UCSCAlignmentTest {
     @Rule
@@ -92,6 +92,19 @@ public class UCSCAlignmentTest {
         SwingUtilities.invokeAndWait(() -> new Genesis().openUCSCAlignment(empty.getPath()));
         assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof MessageDialog && w.isShowing()));
         assertFalse(new File(empty, "indexing").exists());
+    }
+
+    @Test
+    public void unreadableAxtFileGivesMessageInsteadOfPanel() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Files.createSymbolicLink(new File(dir, "chr3.axt").toPath(), new File(dir, "moved.axt").toPath());
+        final Genesis[] genesis = new Genesis[1];
+        SwingUtilities.invokeAndWait(() -> (genesis[0] = new Genesis()).openUCSCAlignment(dir.getPath()));
+        for (int i = 0; i < 200 && Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof MessageDialog && w.isShowing()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof MessageDialog && w.isShowing()));
+        assertFalse(genesis[0].currentView instanceof UCSCAlignmentPanel);
     }
 
     @Test
