@@ -457,9 +457,9 @@ public class BlastResultHandler extends DefaultHandler
 		}
 		catch(Exception e)
 		{
-			// hsp is null here if an error happens before the first Hsp element, which would throw
-			// from this handler.
-			log.error("\"" + text.toString() + "\" " + e.getMessage() + " , E-Value=" + hsp.getEValue());
+			// hsp is null here if an error happens before the first Hsp element, so the E-Value is
+			// then logged as null.
+			log.error("\"" + text.toString() + "\" " + e.getMessage() + " , E-Value=" + (hsp == null ? null : hsp.getEValue()));
 		}
 		
 		if (rawName.equals("Iteration"))

@@ -74,6 +74,17 @@ public class BlastModelTest {
         assertEquals(0.002, hit.getHsp(1).getEValue(), 1e-9);
     }
 
+    /** A value that fails to convert before the first HSP is logged; the rest is still read. */
+    @Test
+    public void badValueBeforeTheFirstHspLeavesTheRestOfTheResult() throws Exception {
+        String xml = "<BlastOutput><BlastOutput_iterations><Iteration><Iteration_hits><Hit><Hit_num>1</Hit_num>"
+            + "<Hit_len>n/a</Hit_len><Hit_hsps>" + hsp(1, "0.5", 1, 50) + "</Hit_hsps></Hit></Iteration_hits></Iteration>"
+            + "</BlastOutput_iterations></BlastOutput>";
+        BlastResultHandler handler = new BlastResultHandler();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), handler);
+        assertEquals(1, handler.getResult().getIteration(0).getHit(0).getHspCount());
+    }
+
     private static String hsp(int number, String evalue, int from, int to) {
         return "<Hsp><Hsp_num>" + number + "</Hsp_num><Hsp_evalue>" + evalue + "</Hsp_evalue><Hsp_hit-from>" + from
             + "</Hsp_hit-from><Hsp_hit-to>" + to + "</Hsp_hit-to><Hsp_align-len>50</Hsp_align-len></Hsp>";
