@@ -400,7 +400,7 @@ public abstract class ClusterBlastPipeline {
      */
     protected boolean waitForJobs() throws Exception {
         String[][] jobs = readJobs();
-        while (countDone(jobs, false) < (jobs == null ? 0 : jobs.length)) {
+        while (jobs != null && countDone(jobs, false) < jobs.length) {
             for (long waited = 0; waited < project.getUpdateInterval(); waited += 100) {
                 if (aborted()) {
                     return false;
