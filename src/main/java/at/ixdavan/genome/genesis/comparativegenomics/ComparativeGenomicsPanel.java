@@ -1077,9 +1077,12 @@ public class ComparativeGenomicsPanel extends JPanel {
                         i++;
                     }
 
+                    float[][] readValues = new float[i][];
+                    System.arraycopy(values, 0, readValues, 0, i);
+
                     GenesisHistogram histogram = new GenesisHistogram();
                     histogram.setIntegerData(true);
-                    histogram.setMatrix(values);
+                    histogram.setMatrix(readValues);
 
                     waitingDialog.stop();
                     waitingDialog.dispose();
@@ -2083,6 +2086,9 @@ public class ComparativeGenomicsPanel extends JPanel {
 
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } catch (Exception e) {
+                    waitingDialog.stop();
+                    waitingDialog.dispose();
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     new MessageDialog(ProgramProperties.getInstance().getFrame(), "Could not parse BLAST file\n" + xmlPath + "!\n\n" + e,
                             "BLAST Parsing", "Error", 10);
                     e.printStackTrace();
