@@ -80,9 +80,7 @@ public class DatabaseProcessor
 		}
 		catch (Exception e)
 		{
-			// Any failure ends processing here with only a stack trace, including the exception a
-			// null parser raises. Callers get no signal.
-			e.printStackTrace();
+			throw new RuntimeException("Database processing failed for " + databasePath, e);
 		}
 	}
 	

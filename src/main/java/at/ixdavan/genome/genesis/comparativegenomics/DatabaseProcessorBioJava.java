@@ -100,8 +100,8 @@ public class DatabaseProcessorBioJava
 		}
 		catch (Exception e)
 		{
-			// Errors from deletion, mapping or indexing all end here with just a stack trace.
-			e.printStackTrace();
+			log.error("Database processing failed for " + databasePath, e);
+			throw new RuntimeException("Database processing failed for " + databasePath, e);
 		}
 	}
 	
