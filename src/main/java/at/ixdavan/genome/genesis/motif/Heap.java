@@ -21,10 +21,10 @@ public class Heap
       capacity = ncapacity;
       arity = narity;
       size = 0;
-      heap = new int[ncapacity];
+      heap = new int[ncapacity+1];
       position = new int[ncapacity];
       key = new int[ncapacity];
-      for (i=0; i<ncapacity; i++) position[i] = 0;
+      for (i=0; i<ncapacity; i++) position[i] = -1;
     }
 
   public void insert(int item, double nkey)
@@ -54,10 +54,9 @@ public class Heap
     
   public int extractMin()
     {
-      // An empty heap returns 0, which cannot be told apart from item 0.
-      if (size == 0) return 0;
-      int min = heap[0];
-      delete(heap[0]);
+      if (size == 0) return -1;
+      int min = heap[1];
+      delete(heap[1]);
       return min;
     }
     
@@ -71,7 +70,7 @@ public class Heap
       int parPos = parent(pos);
       // Parents shift down into the hole and item is written once, so position stays in step with
       // heap.
-      while((pos > 0)&&(key[heap[parPos]] > key[item]))
+      while((pos > 1)&&(key[heap[parPos]] > key[item]))
 	{
 	  heap[pos] = heap[parPos];	  
 	  position[heap[pos]] = pos;

@@ -49,6 +49,19 @@ public class MotifModelTest {
     }
 
     @Test
+    public void heapExtractsItemsInKeyOrderThenMinusOne() {
+        Heap heap = new Heap(5, 3);
+        int[] keys = {4, 1, 3, 0, 2};
+        for (int i = 0; i < keys.length; i++) {
+            heap.insert(i, keys[i]);
+        }
+        heap.insert(2, 5);
+        for (int item : new int[] {3, 1, 4, 0, 2, -1}) {
+            assertEquals(item, heap.extractMin());
+        }
+    }
+
+    @Test
     public void factorScoresAreScaledFromLowestToHighestSum() {
         TranscriptionFactor factor = new TranscriptionFactor(null);
         factor.b("CREB");
