@@ -32,11 +32,12 @@ public class MinMaxHeap
 	  item = freeIds[freeCount-1];
 	  freeCount--;
 	} 	
-      else if (highHeap.key[highHeap.heap[0]] < -value)
+      else if (highHeap.key[highHeap.heap[1]] < -value)
 	{
 	  item = highHeap.extractMin();
 	  lowHeap.delete(item);
 	}
+      else return;
       lowHeap.insert(item,value);
       highHeap.insert(item,-value);               	      
     }           
