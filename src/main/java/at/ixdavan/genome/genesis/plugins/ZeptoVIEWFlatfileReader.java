@@ -31,6 +31,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
     private DynamicExpressionMatrix matrix;
     private boolean cancelled = false;
     private boolean decimalComma = false;
+    private boolean headerFailed = false;
     private File[] files;
 
     private int fileIndex = -1;
@@ -168,6 +169,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
         // Returns -1 if no count line appears before end of file. Lines are consumed from br, so
         // the caller continues after the count line.
         int tmpSpots = -1;
+        headerFailed = false;
 
         String line = null;
 
@@ -207,6 +209,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                 line = br.readLine();
             }
         } catch (Exception eX) {
+            headerFailed = true;
             progressListener.readCancelled(this);
             JOptionPane.showMessageDialog(parentFrame,
                 "Can not read file header in " + files[fileIndex].getPath() +
@@ -279,6 +282,10 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                     matrix.addExperimentName(files[fileIndex].getName());
 
                     int spots = readSpotCount(br);
+
+                    if (headerFailed) {
+                        return;
+                    }
 
                     // Spreads progress over all files, assuming each has spots rows. With 2 files
                     // of 100 spots and progress 0.5, normPercent is 100 / (200 * 0.5) = 1. At gene
@@ -425,6 +432,12 @@ public class ZeptoVIEWFlatfileReader extends DataReader {
                         JOptionPane.ERROR_MESSAGE);
 
                     return;
+                } finally {
+                    try {
+                        br.close();
+                    } catch (IOException closeEx) {
+                        // nothing more to do with this file
+                    }
                 }
 
                 fileIndex++;

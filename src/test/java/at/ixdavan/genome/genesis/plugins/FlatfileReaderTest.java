@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import at.ixdavan.genome.genesis.plugins.event.GenesisDataReadProgressListener;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -123,5 +130,33 @@ public class FlatfileReaderTest {
         assertEquals(Arrays.asList("geneA", "geneB"), reader.getGeneNames());
         assertEquals(1.5f, reader.getExpressionRatio(0, 0), 0f);
         assertEquals(Float.NaN, reader.getExpressionRatio(0, 1), 0f);
+    }
+
+    /** After the header error is reported and its dialog closed, the read does not go on. */
+    @Test
+    public void zeptoViewUnreadableSpotCountOnlyCancels() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File file = File.createTempFile("zepto", ".xls");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "#ZeptoVIEW export\n#Number of spots: two\n#Name\tRatio\ngeneA\t1.5\n".getBytes());
+        ZeptoVIEWFlatfileReader reader = new ZeptoVIEWFlatfileReader(null, null);
+        reader.setProgressListener(listener);
+        reader.openFile(null, file.getPath() + "?Ratio");
+        reader.startReading();
+        assertEquals("cancelled", listener.ends.poll(10, TimeUnit.SECONDS));
+        boolean[] closed = new boolean[1];
+        for (int i = 0; i < 100 && !closed[0]; i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        w.dispose();
+                        closed[0] = true;
+                    }
+                }
+            });
+        }
+        assertEquals(null, listener.ends.poll(1, TimeUnit.SECONDS));
+        reader.close();
     }
 }
