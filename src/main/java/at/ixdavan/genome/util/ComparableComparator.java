@@ -39,7 +39,7 @@ public class ComparableComparator implements Comparator
 	public int compare(Object o1, Object o2)
 	{
 		Object[] args = new Object[1];
-		// Stays Integer.MIN_VALUE whenever the lookup or the reflective call fails.
+		// A failure of the lookup or the reflective call is rethrown unchecked.
 		int result = Integer.MIN_VALUE;
 		try
 		{
@@ -64,7 +64,7 @@ public class ComparableComparator implements Comparator
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		
 		return result;
@@ -73,6 +73,6 @@ public class ComparableComparator implements Comparator
 	@Override
 	public boolean equals(Object o)
 	{
-		return o.equals(this);
+		return this == o;
 	}
 }
