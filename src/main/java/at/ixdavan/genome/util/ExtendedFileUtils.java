@@ -182,11 +182,10 @@ public class ExtendedFileUtils extends FileUtils
 				pattern_= Pattern.compile(pattern_string);
 			}
 			
-			// Reading stops as soon as ready() returns false. readLine returning null is also
-			// guarded below.
-			while (ir.ready())
+			// Reading stops when readLine returns null at the end of the stream.
+			String line;
+			while ((line = ir.readLine()) != null)
 			{
-				String line = ir.readLine();
 				// Empty lines are dropped, even when there is no pattern.
 				if (line != null && line.length() > 0)
 				{
