@@ -38,6 +38,8 @@ public class FileUtils
     {   
         // Resolved through the context class loader of the calling thread.
         URL url = Thread.currentThread().getContextClassLoader().getResource(propertyFile);
+        if (url == null)
+            return null;
             
         Properties props = new Properties();
         try
