@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.LineNumberReader;
 import java.io.RandomAccessFile;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -267,7 +266,7 @@ public class IndexedLineNumberReader
       }
 
       // data input stream
-      LineNumberReader streamData = null;
+      BufferedRAFReader streamData = null;
       // index output stream
       DataOutputStream streamIndex = null;
       try
@@ -276,17 +275,16 @@ public class IndexedLineNumberReader
         long currentLineStart = 0;
 
         int limit = 0;
-        String tmpStore;
-        streamData = new LineNumberReader(new FileReader(dataFilePath_));
+        streamData = new BufferedRAFReader(new FileReader(dataFilePath_));
 
         // write output
         streamIndex = new DataOutputStream(new BufferedOutputStream(
             new FileOutputStream(indexFilePath_)));
 
-        while ((tmpStore = streamData.readLine()) != null)
+        while (streamData.readLine() != null)
         {
           // index begins with 0
-          limit = streamData.getLineNumber() - 1;
+          limit = streamData.getCurrentLine() - 1;
           // every numberOfLinesForIndex_ lines write to index file
           if (limit % numberOfLinesForIndex_ == 0)
           {
@@ -295,14 +293,13 @@ public class IndexedLineNumberReader
             streamIndex.writeInt(limit);
             streamIndex.writeLong(currentLineStart);
           }
-          // The offset counts characters plus one terminator. It equals the byte position only for
-          // single-byte characters and lines ending in a single newline.
-          currentLineStart += (tmpStore + "\n").length();
+          // The offset is the byte position just after the line terminator in the data file.
+          currentLineStart = streamData.getFilePointer();
         }
 
         // limit holds the zero-based last line, so adding one gives the line count. An empty file
         // records 0 lines.
-        if (streamData.getLineNumber() > 0)
+        if (streamData.getCurrentLine() > 0)
         {
           limit = limit + 1;
         }

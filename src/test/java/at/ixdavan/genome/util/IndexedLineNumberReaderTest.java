@@ -31,4 +31,15 @@ public class IndexedLineNumberReaderTest {
         assertArrayEquals(new String[] {"line 12", "line 13", "line 14"}, reader.readLines(12, 15));
         assertArrayEquals(new String[] {"line 24"}, reader.readLines(24, 30));
     }
+
+    @Test
+    public void readsCrLfAndNonAsciiLinesBackThroughTheIndex() throws Exception {
+        File data = folder.newFile("crlf.txt");
+        Files.write(data.toPath(), "G\u00e9n 0\r\nG\u00e9n 1\r\nG\u00e9n 2\r\nG\u00e9n 3\r\nG\u00e9n 4\r\n".getBytes());
+        new IndexedLineNumberReader(data.getPath(), 2).createIndexFile();
+
+        IndexedLineNumberReader reader = new IndexedLineNumberReader(
+            new File(folder.getRoot(), "crlf.head").getPath(), false);
+        assertArrayEquals(new String[] {"G\u00e9n 3", "G\u00e9n 4"}, reader.readLines(3, 5));
+    }
 }
