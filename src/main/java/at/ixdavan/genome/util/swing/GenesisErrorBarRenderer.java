@@ -117,7 +117,13 @@ public class GenesisErrorBarRenderer extends AbstractXYItemRenderer implements X
           // In a horizontal plot the range runs across, so the tick is a 10-pixel segment from xx
           // - 5 to xx + 5 along the domain direction at the y value.
           double h = 5.0D;
+          g2.draw(new Line2D.Double(errV0, xx, yy1, xx));
           g2.draw(new Line2D.Double(yy1, xx - h, yy1, xx + h));
+        }
+        else if(orientation == PlotOrientation.VERTICAL) {
+          double h = 5.0D;
+          g2.draw(new Line2D.Double(xx, errV0, xx, yy1));
+          g2.draw(new Line2D.Double(xx - h, yy1, xx + h, yy1));
         }
       }
       double addMinus = 2.0D;
