@@ -840,7 +840,7 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             sites[i] = -1;
             String sequence = matrix.getSequence(i);
             double best = -1.0;
-            for (int start = 0; sequence != null && start + factor.l <= sequence.length(); start++) {
+            for (int start = 0; sequence != null && start + factor.length <= sequence.length(); start++) {
                 double score = factor.score(sequence, start);
                 if (score >= threshold) {
                     hits++;
@@ -852,7 +852,7 @@ public class Genesis extends JFrame implements GenesisDataReadProgressListener, 
             }
             genes += (sites[i] < 0) ? 0 : 1;
         }
-        showMotifSites(sites, factor.l);
+        showMotifSites(sites, factor.length);
         final String text = factor.name + ": " + hits + " sites scoring at least " + threshold + " in " + genes
             + " genes (best site of each gene)";
         SwingUtilities.invokeLater(() -> titleLabel.setText(text));

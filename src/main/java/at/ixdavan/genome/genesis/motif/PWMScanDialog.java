@@ -239,25 +239,25 @@ public class PWMScanDialog extends JDialog implements ActionListener
  		    if (info.getContent().size() == 0) // not loaded yet: create the factor and store it
 			  {
 			    factor = new TranscriptionFactor(owner);
-				factor.b((String)info.getSystemInfo().get(0));
+				factor.load((String)info.getSystemInfo().get(0));
 				info.getContent().add(factor);
 			  }
 		    else  // already loaded: take the factor from the info content
 			  {		      
 				factor = (TranscriptionFactor)info.getContent().get(0);
-				if (factor.g) factor.c((String)info.getSystemInfo().get(0));
-				else factor.b((String)info.getSystemInfo().get(0));
+				if (factor.loaded) factor.loadIfNeeded((String)info.getSystemInfo().get(0));
+				else factor.load((String)info.getSystemInfo().get(0));
 			  }
-		    // For each column, the largest and smallest of rows 0..3 of i are summed: a column
-		    // 3,1,0,2 adds 3 to sumMax and 0 to sumMin. i must have four rows of at least l
+		    // For each column, the largest and smallest of rows 0..3 of matrix are summed: a column
+		    // 3,1,0,2 adds 3 to sumMax and 0 to sumMin. matrix must have four rows of at least length
 		    // entries each.
 		    sumMax=0; sumMin=0;
-		    for (int i=0;i<factor.l;i++)
+		    for (int i=0;i<factor.length;i++)
 			  {
-				sumMax += Math.max(Math.max(factor.i[0][i],factor.i[1][i]),
-				  Math.max(factor.i[2][i],factor.i[3][i]));
-				sumMin += Math.min(Math.min(factor.i[0][i],factor.i[1][i]),
-				  Math.min(factor.i[2][i],factor.i[3][i]));
+				sumMax += Math.max(Math.max(factor.matrix[0][i],factor.matrix[1][i]),
+				  Math.max(factor.matrix[2][i],factor.matrix[3][i]));
+				sumMin += Math.min(Math.min(factor.matrix[0][i],factor.matrix[1][i]),
+				  Math.min(factor.matrix[2][i],factor.matrix[3][i]));
 			  }
 		    thresholdField.setEnabled(true);
 		    okButton.setEnabled(true);

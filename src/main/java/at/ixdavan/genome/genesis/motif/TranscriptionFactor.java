@@ -17,13 +17,13 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class TranscriptionFactor {
     /** Whether a matrix is loaded. */
-    public boolean g;
+    public boolean loaded;
 
     /** The length of the matrix (its number of positions). */
-    public int l;
+    public int length;
 
     /** The counts: rows A, C, G and T, one column per position. */
-    public int[][] i;
+    public int[][] matrix;
 
     /** The factor's name. */
     public String name;
@@ -55,29 +55,29 @@ public class TranscriptionFactor {
      *
      * @param factorId the factor's id in the library
      */
-    public void b(String factorId) {
+    public void load(String factorId) {
         String[] lines = libraryLines();
         for (int k = 0; k < lines.length; k++) {
             String[] fields = lines[k].split("\t");
             if (fields[0].equals(">" + factorId)) {
                 name = fields[1];
-                i = new int[4][];
+                matrix = new int[4][];
                 for (int r = 0; r < 4; r++) {
                     String[] counts = lines[k + 1 + r].split("\t");
-                    i[r] = new int[counts.length - 1];
+                    matrix[r] = new int[counts.length - 1];
                     for (int j = 1; j < counts.length; j++) {
-                        i[r][j - 1] = Integer.parseInt(counts[j]);
+                        matrix[r][j - 1] = Integer.parseInt(counts[j]);
                     }
                 }
-                l = i[0].length;
+                length = matrix[0].length;
                 sumMax = 0;
                 sumMin = 0;
-                for (int j = 0; j < l; j++) {
-                    sumMax += Math.max(Math.max(i[0][j], i[1][j]), Math.max(i[2][j], i[3][j]));
-                    sumMin += Math.min(Math.min(i[0][j], i[1][j]), Math.min(i[2][j], i[3][j]));
+                for (int j = 0; j < length; j++) {
+                    sumMax += Math.max(Math.max(matrix[0][j], matrix[1][j]), Math.max(matrix[2][j], matrix[3][j]));
+                    sumMin += Math.min(Math.min(matrix[0][j], matrix[1][j]), Math.min(matrix[2][j], matrix[3][j]));
                 }
                 id = factorId;
-                g = true;
+                loaded = true;
                 return;
             }
         }
@@ -90,9 +90,9 @@ public class TranscriptionFactor {
      *
      * @param factorId the factor's id in the library
      */
-    public void c(String factorId) {
-        if (!g || !factorId.equals(id)) {
-            b(factorId);
+    public void loadIfNeeded(String factorId) {
+        if (!loaded || !factorId.equals(id)) {
+            load(factorId);
         }
     }
 
@@ -102,14 +102,14 @@ public class TranscriptionFactor {
      * of its column.
      *
      * @param sequence the sequence
-     * @param start the 0-based start of the window, at most sequence length - l
+     * @param start the 0-based start of the window, at most the sequence length minus length
      * @return the score
      */
     public double score(String sequence, int start) {
         int sum = 0;
-        for (int j = 0; j < l; j++) {
+        for (int j = 0; j < length; j++) {
             int r = "ACGT".indexOf(Character.toUpperCase(sequence.charAt(start + j)));
-            sum += (r < 0) ? Math.min(Math.min(i[0][j], i[1][j]), Math.min(i[2][j], i[3][j])) : i[r][j];
+            sum += (r < 0) ? Math.min(Math.min(matrix[0][j], matrix[1][j]), Math.min(matrix[2][j], matrix[3][j])) : matrix[r][j];
         }
         return (double) (sum - sumMin) / (sumMax - sumMin);
     }

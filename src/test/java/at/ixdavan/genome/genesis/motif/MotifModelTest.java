@@ -64,8 +64,8 @@ public class MotifModelTest {
     @Test
     public void factorScoresAreScaledFromLowestToHighestSum() {
         TranscriptionFactor factor = new TranscriptionFactor(null);
-        factor.b("CREB");
-        assertEquals(8, factor.l);
+        factor.load("CREB");
+        assertEquals(8, factor.length);
         assertEquals(1.0, factor.score("xTGACGTCA", 1), 1e-9);
         assertEquals(0.0, factor.score("GTCATGAC", 0), 1e-9);
         // A letter outside ACGT counts as the lowest of its column.
