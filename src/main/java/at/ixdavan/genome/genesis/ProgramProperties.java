@@ -8,8 +8,7 @@ import java.awt.Frame;
 /**
  * The program's settings and shared state, one instance for the whole program: the main window,
  * the loaded expression matrix, the data, import and export directories, the colours of the
- * views and the antialiasing switches. Some callers read it under shorter names (jb, w, cc, ad,
- * wc); these are aliases of the named members.
+ * views and the antialiasing switches.
  */
 public class ProgramProperties {
     private static ProgramProperties instance;
@@ -35,11 +34,6 @@ public class ProgramProperties {
             instance = new ProgramProperties();
         }
         return instance;
-    }
-
-    /** @return the one instance; same as getInstance() */
-    public static ProgramProperties jb() {
-        return getInstance();
     }
 
     /** @return the main window */
@@ -102,19 +96,9 @@ public class ProgramProperties {
         return antiAliasing;
     }
 
-    /** @return whether shapes are drawn antialiased; same as isAntiAliasing() */
-    public boolean w() {
-        return isAntiAliasing();
-    }
-
     /** @return whether text is drawn antialiased */
     public boolean isTextAntiAliasing() {
         return textAntiAliasing;
-    }
-
-    /** @return whether text is drawn antialiased; same as isTextAntiAliasing() */
-    public boolean cc() {
-        return isTextAntiAliasing();
     }
 
     /** @return whether text is drawn antialiased; same as isTextAntiAliasing() */
@@ -143,12 +127,12 @@ public class ProgramProperties {
     }
 
     /** @return the label of the score threshold field in the PWM scan dialog */
-    public String ad() {
+    public String getScoreThresholdLabel() {
         return "Score threshold ";
     }
 
     /** @return the hint below it */
-    public String wc() {
+    public String getScoreThresholdHint() {
         return "Scores are scaled from 0 (lowest) to 1 (highest possible).";
     }
 }

@@ -86,8 +86,8 @@ public class PWMScanDialog extends JDialog implements ActionListener
       super(owner, "PWM Scan Dialog");    
       setModal(true);
       this.owner = owner;
-      thresholdLabelText = ProgramProperties.jb().ad();
-      infoText = ProgramProperties.jb().wc();
+      thresholdLabelText = ProgramProperties.getInstance().getScoreThresholdLabel();
+      infoText = ProgramProperties.getInstance().getScoreThresholdHint();
       // Needed so that processWindowEvent receives window events.
       enableEvents(AWTEvent.WINDOW_EVENT_MASK);
       setResizable(true);       

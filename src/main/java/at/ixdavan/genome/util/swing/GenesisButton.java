@@ -42,11 +42,11 @@ public class GenesisButton extends JButton {
         Graphics2D g2d = (Graphics2D) g;
 	// The hints are set on every paint, before super.paintComponent draws the label, and each
 	// branch sets an explicit value so no hint left on the Graphics carries over.
-	if(ProgramProperties.jb().w())
+	if(ProgramProperties.getInstance().isAntiAliasing())
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	else
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-        if(ProgramProperties.jb().cc())
+        if(ProgramProperties.getInstance().isTextAntiAliasing())
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         else
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
