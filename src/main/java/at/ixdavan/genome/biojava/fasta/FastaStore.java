@@ -166,12 +166,12 @@ public class FastaStore
 	
 	public String getItemAt(int index) throws Exception
 	{
-		return this.get((String)keys.get(index));
+		return this.get(keys.get(index));
 	}
 	
 	public String getIdAt(int index)
 	{
-		return (String)this.keys.get(index);
+		return this.keys.get(index);
 	}
 	
 	/**

@@ -85,7 +85,7 @@ public class FastqSequence extends BioSequence {
 	public String getStrippedHeader()	{
 		
 		// Assumes the header is non-null and keeps a leading "@"; an empty header throws.
-		return (String)getHeader().substring(1);
+		return getHeader().substring(1);
 	}
 	
 	public String getQualityHeader()	{

@@ -205,7 +205,7 @@ public class GenericFastqParser implements BioSequenceParserInterface<FastqSeque
 			current_single_entry = new SingleSequenceHeader(accession_matcher.group(1), accession_matcher.start(1));	
 			int last = header_entries.size();
 			if (last > 0) {
-				SingleSequenceHeader old = (SingleSequenceHeader) header_entries.get(last-1);
+				SingleSequenceHeader old = header_entries.get(last-1);
 				old.setNonAccessionValue(content.substring(old.getStartIndex(), current_single_entry.getStartIndex()));
 				header_entries.set(last-1, old);
 			}
@@ -229,7 +229,7 @@ public class GenericFastqParser implements BioSequenceParserInterface<FastqSeque
 					if (returnString != null && returnString.length() > 0) {
 						char separationChar = 1;
 						StringTokenizer tokenizer = new StringTokenizer(returnString, String.valueOf(separationChar));
-						returnString = (String) tokenizer.nextToken();
+						returnString = tokenizer.nextToken();
 					}
 					header_fields[i] = returnString;
 				} 
