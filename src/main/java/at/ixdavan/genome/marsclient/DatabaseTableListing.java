@@ -133,8 +133,8 @@ public class DatabaseTableListing extends JTable
 			
 			for (int i = 0; i < this.rowNames.length; i++)
 			{
-				this.rowNames[i] = (String)(String)rowNamesVector.get(i);
-				this.methods[i] = (Method)(Method)methodsVector.get(i);
+				this.rowNames[i] = (String)rowNamesVector.get(i);
+				this.methods[i] = (Method)methodsVector.get(i);
 			}
 			
 		}

@@ -10,7 +10,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.text.DecimalFormat;
-import java.util.Vector;
 
 import javax.swing.JPanel;
 
@@ -74,7 +73,7 @@ public class UCSCAlignmentPanel extends JPanel{
 		// top and the statistics 32 px down.
 		int yPos = 100;
 		
-		for (Chromosome chromosome : (Vector<Chromosome>) alignment.getChromosomes()){
+		for (Chromosome chromosome : alignment.getChromosomes()){
 			
 			g.setColor(Color.black);
 			g.setFont(chFont);

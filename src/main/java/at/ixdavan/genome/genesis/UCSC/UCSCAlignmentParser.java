@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.util.Vector;
 
 /**
  * Writes one index file per chromosome plus a tab-separated .info summary, and accumulates the
@@ -52,7 +51,7 @@ public class UCSCAlignmentParser {
 			bw.write("Name\tFilePath\tNumberOfAlignments\tAlignmentLength\tPrimaryAlignmentLength\tAlignedAlignmentLength\tSize\n");
 			alignment.setTotalSize(0);
 			
-			for (Chromosome chromosome : (Vector<Chromosome>) alignment.getChromosomes()){
+			for (Chromosome chromosome : alignment.getChromosomes()){
 				
 				alignment.logger.info("Indexing " + chromosome.getFilePath()+"...");
 				

@@ -280,7 +280,7 @@ public class PWMScanDialog extends JDialog implements ActionListener
 	{
 	  if (e.getSource() == cancelButton) 
 		{    
-		  factor = (TranscriptionFactor)null;
+		  factor = null;
 		  dispose();
 		}       
 	  if (e.getSource() == okButton)

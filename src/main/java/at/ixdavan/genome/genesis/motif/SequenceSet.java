@@ -26,7 +26,7 @@ public class SequenceSet
 
 		this.alphabet = alpha;
 		
-		sequenceCount = (int) matrix.getRowCount();
+		sequenceCount = matrix.getRowCount();
 
 		// Allocate space for the sequences and allocate and intialize
 		// vector of letter counts.

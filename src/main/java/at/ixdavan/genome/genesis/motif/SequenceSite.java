@@ -577,9 +577,7 @@ public class SequenceSite
 
 		// Compute information ratio ( bits)
 		//-----------------------------------------------------------------------------------------
-		double f = (double) ( K-H);
-
-		return( -1.4427 * f );
+		return( -1.4427 * ( K-H) );
 	}
 
 	public void printSites( LogWindow Alog, int type, DoubleMatrix C, boolean[] mask )
