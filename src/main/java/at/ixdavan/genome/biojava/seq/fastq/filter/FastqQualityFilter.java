@@ -80,7 +80,7 @@ public class FastqQualityFilter extends BioSequenceAbstractFilter<FastqSequence>
 		super(filterOS, logStream, traceFilter);
 
 	    // For example qualVal 2 gives the character '#' (2 + 33 = 35).
-	    this.quality = (char) (qualVal + 33); // PHRED 33 shift
+	    this.quality = (char) (qualVal + FastqSequence.SANGER_OFFSET); // PHRED 33 shift
 	    this.maxOccurences = maxOccur;
 	}
 
@@ -151,7 +151,7 @@ public class FastqQualityFilter extends BioSequenceAbstractFilter<FastqSequence>
 
 		super(filterOS, logStream, traceFilter);
 
-	    this.quality = (char) (qualVal + 33); // PHRED 33 shift
+	    this.quality = (char) (qualVal + FastqSequence.SANGER_OFFSET); // PHRED 33 shift
 	    // A fraction, not a percent: 0.1 means 10 percent of the read length.
 	    this.maxPercentage = maxP;
 	    this.usePercentage = true;

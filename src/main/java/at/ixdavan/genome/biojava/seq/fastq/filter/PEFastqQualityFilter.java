@@ -31,13 +31,13 @@ public class PEFastqQualityFilter extends PEFastqSequenceAbstractFilter {
 		super(filterOS, logStream, traceFilter);
 		// Turns the numeric quality threshold into its Phred+33 character, so 20 becomes '5'
 		// (ASCII 53), which is then compared directly with the quality string.
-		this.quality       = (char)(qualVal+33);
+		this.quality       = (char)(qualVal+FastqSequence.SANGER_OFFSET);
 		this.maxOccurences = maxOccur;
 	}
 	
 	public PEFastqQualityFilter(PEFastqSequenceOutputStream filterOS, FileOutputStream logStream, boolean traceFilter, int qualVal, int maxOccur, PEFILTER_STRINGENCY peStringency) throws IOException {
 		super(filterOS, logStream, traceFilter, peStringency);
-		this.quality       = (char)(qualVal+33);
+		this.quality       = (char)(qualVal+FastqSequence.SANGER_OFFSET);
 		this.maxOccurences = maxOccur;
 	}
 	
@@ -59,7 +59,7 @@ public class PEFastqQualityFilter extends PEFastqSequenceAbstractFilter {
 	
 	public PEFastqQualityFilter(PEFastqSequenceOutputStream filterOS, FileOutputStream logStream, boolean traceFilter, int qualVal, double maxP) throws IOException {
 		super(filterOS, logStream, traceFilter);
-		this.quality       = (char)(qualVal+33);
+		this.quality       = (char)(qualVal+FastqSequence.SANGER_OFFSET);
 		this.maxPercentage = maxP;
 		// Percentage mode wins over maxOccurences, which stays 0 in this constructor.
 		this.usePercentage = true;
@@ -67,7 +67,7 @@ public class PEFastqQualityFilter extends PEFastqSequenceAbstractFilter {
 	
 	public PEFastqQualityFilter(PEFastqSequenceOutputStream filterOS, FileOutputStream logStream, boolean traceFilter, int qualVal, double maxP, PEFILTER_STRINGENCY peStringency) throws IOException {
 		super(filterOS, logStream, traceFilter, peStringency);
-		this.quality       = (char)(qualVal+33);
+		this.quality       = (char)(qualVal+FastqSequence.SANGER_OFFSET);
 		this.maxPercentage = maxP;
 		this.usePercentage = true;
 	}

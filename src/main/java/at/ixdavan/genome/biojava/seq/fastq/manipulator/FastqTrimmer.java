@@ -14,12 +14,12 @@ public class FastqTrimmer extends BioSequenceTrimmer<FastqSequence> {
 	public FastqTrimmer(char seqTrim, int qualTrim) {
 		super(seqTrim);
 		// The quality cutoff is held as its Phred+33 character, so 2 becomes '#'.
-		this.qualTrim = (char)(qualTrim+33);
+		this.qualTrim = (char)(qualTrim+FastqSequence.SANGER_OFFSET);
 	}
 	
 	public FastqTrimmer(char seqTrim, int qualTrim, BioSequenceOutputStream<FastqSequence> trimmerOS, FileOutputStream logF) {
 		super(seqTrim, trimmerOS, logF);
-		this.qualTrim = (char)(qualTrim+33);
+		this.qualTrim = (char)(qualTrim+FastqSequence.SANGER_OFFSET);
 	}
 
 	@Override
