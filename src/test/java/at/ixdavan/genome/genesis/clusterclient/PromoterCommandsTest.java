@@ -118,7 +118,8 @@ public class PromoterCommandsTest {
         for (int k = 1; k <= 2; k++) {
             for (File file : new File[] {new File(folder.getRoot(), "out/WiseDBA/H" + k + "-M" + k + ".dba"),
                     new File(folder.getRoot(), "out/PromoterWise/H" + k + "-M" + k + ".pw")}) {
-                DNABlockAlignment alignment = new DNABlockAlignment(file, file.getName().endsWith(".dba") ? 0 : 1);
+                DNABlockAlignment alignment = new DNABlockAlignment(file, file.getName().endsWith(".dba")
+                    ? DNABlockAlignment.FORMAT_WISE : DNABlockAlignment.FORMAT_BLAST);
                 assertTrue(file.getName(), alignment.isValid());
                 DNABlockSection section = alignment.getBlock(0).getSection(0);
                 assertEquals("H" + k, section.getSequenceName(0));
