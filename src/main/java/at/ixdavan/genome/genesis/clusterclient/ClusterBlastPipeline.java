@@ -37,7 +37,7 @@ import org.apache.commons.logging.Log;
  * default &lt;OutputDirectory&gt;/&lt;task&gt;/&lt;task&gt;.jobs), show their status, fetch their
  * results as &lt;OutputDirectory&gt;/&lt;task&gt;/&lt;task&gt;.partNN.xml, delete them, and parse
  * the results into &lt;task&gt;.results.txt. The cluster is http://HostName/csaxis/services/Cluster
- * (port 8080 unless HostName names one). A set ProgramSingleton debug flag aborts the command.
+ * (port 8080 unless HostName names one). A set ProgramSingleton abort flag aborts the command.
  */
 public abstract class ClusterBlastPipeline {
 
@@ -93,7 +93,7 @@ public abstract class ClusterBlastPipeline {
     }
 
     protected static boolean aborted() {
-        return ProgramSingleton.getInstance().isDebug();
+        return ProgramSingleton.getInstance().isAborted();
     }
 
     /**

@@ -147,7 +147,7 @@ public class CompareChipsProcessor {
                 return false;
             }
         }
-        return !ProgramSingleton.getInstance().isDebug();
+        return !ProgramSingleton.getInstance().isAborted();
     }
 
     /**
@@ -159,7 +159,7 @@ public class CompareChipsProcessor {
         for (int i = 0; i < 2 && !aborted(); i++) {
             ok &= new PromoserParsingProcessor((GenesisLog) log).parsePromoters(project.getOutputDirectory() + "/Promoser", project.getOrganismNameAt(i)) > 0;
         }
-        return ok && !ProgramSingleton.getInstance().isDebug();
+        return ok && !ProgramSingleton.getInstance().isAborted();
     }
 
     /**
@@ -206,7 +206,7 @@ public class CompareChipsProcessor {
             fasta[1].delete();
         }
         log.info(compared + " of " + pairs.size() + " ortholog pairs compared, in " + dbaDirectory + " and " + promoterWiseDirectory);
-        return !ProgramSingleton.getInstance().isDebug();
+        return !ProgramSingleton.getInstance().isAborted();
     }
 
     /**
@@ -311,7 +311,7 @@ public class CompareChipsProcessor {
     }
 
     private boolean aborted() {
-        return ProgramSingleton.getInstance().isDebug();
+        return ProgramSingleton.getInstance().isAborted();
     }
 
     /**

@@ -143,7 +143,7 @@ public class FindProteinsProcessor {
     }
 
     private static boolean aborted() {
-        return ProgramSingleton.getInstance().isDebug();
+        return ProgramSingleton.getInstance().isAborted();
     }
 
     /**

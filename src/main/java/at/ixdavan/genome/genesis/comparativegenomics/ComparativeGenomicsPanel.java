@@ -456,10 +456,10 @@ public class ComparativeGenomicsPanel extends JPanel {
                     ProgramProperties.getInstance().getGenesis().toolBar.runItem.setEnabled(false);
                     ProgramProperties.getInstance().getGenesis().toolBar.abortItem.setEnabled(true);
 
-                    // The ProgramSingleton debug flag serves as the abort signal. It is cleared
+                    // The ProgramSingleton abort flag is the abort signal. It is cleared
                     // before the processor starts, abort() sets it, and a set flag after the run
                     // means the run was cut short.
-                    ProgramSingleton.getInstance().setDebug(false);
+                    ProgramSingleton.getInstance().setAborted(false);
 
                     switch (project.getTaskType()) {
                         case 1:
@@ -508,7 +508,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                     // empty first argument makes substring throw.
                     GenesisFileUtils.writeStringToFile(project.getLogDirectory() + "/" + processArgs[0].substring(1) + ".log", logPanel.getLog().getText());
 
-                    if (ProgramSingleton.getInstance().isDebug()) {
+                    if (ProgramSingleton.getInstance().isAborted()) {
                         log.warn("Program aborted (not complete)!");
                     }
                 }
@@ -526,7 +526,7 @@ public class ComparativeGenomicsPanel extends JPanel {
     public void abort() {
         // Only raises the flag the running processor checks. It returns at once and does not wait
         // for the worker to stop.
-        ProgramSingleton.getInstance().setDebug(true);
+        ProgramSingleton.getInstance().setAborted(true);
     }
 
     /**

@@ -3,13 +3,13 @@ package at.ixdavan.genome.genesis.comparativegenomics;
 import org.apache.commons.logging.Log;
 
 /**
- * Process-wide holder for the shared log and debug flag.
+ * Process-wide holder for the shared log and the abort flag of the running command.
  */
 public class ProgramSingleton
 {
 	private static ProgramSingleton instance;
 	private Log log;
-	private boolean debug;
+	private boolean aborted;
 		
 	private ProgramSingleton()
 	{
@@ -36,13 +36,13 @@ public class ProgramSingleton
 		this.log = log;
 	}
 
-	public boolean isDebug()
+	public boolean isAborted()
 	{
-		return debug;
+		return aborted;
 	}
 
-	public void setDebug(boolean debug)
+	public void setAborted(boolean aborted)
 	{
-		this.debug = debug;
+		this.aborted = aborted;
 	}
 }

@@ -206,11 +206,11 @@ public class FindProteinsProcessorTest {
     @Test
     public void abortStopsBeforeTheNextStep() throws Exception {
         File project = copyProject("abort");
-        ProgramSingleton.getInstance().setDebug(true);
+        ProgramSingleton.getInstance().setAborted(true);
         try {
             assertFalse(run("-all", project).contains("Running -check"));
         } finally {
-            ProgramSingleton.getInstance().setDebug(false);
+            ProgramSingleton.getInstance().setAborted(false);
         }
     }
 }

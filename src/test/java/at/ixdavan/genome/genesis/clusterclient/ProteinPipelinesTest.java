@@ -152,12 +152,12 @@ public class ProteinPipelinesTest {
     @Test(timeout = 60000)
     public void anAbortStopsTheRun() throws Exception {
         File project = copyProject("partitioning");
-        ProgramSingleton.getInstance().setDebug(true);
+        ProgramSingleton.getInstance().setAborted(true);
         try {
             String log = run(new ProteinPartitioningProcessor(), "all", project);
             assertTrue(log, log.contains("all aborted!"));
         } finally {
-            ProgramSingleton.getInstance().setDebug(false);
+            ProgramSingleton.getInstance().setAborted(false);
         }
         assertFalse(new File(project.getParentFile(), "remote/input/proteins.fasta").exists());
     }
