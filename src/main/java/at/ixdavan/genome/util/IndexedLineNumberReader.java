@@ -232,7 +232,7 @@ public class IndexedLineNumberReader
     returnVal = new String[readFileLines.size()];
     for (int i = 0; i != readFileLines.size(); i++)
     {
-      returnVal[i] = (String) readFileLines.get(i);
+      returnVal[i] = readFileLines.get(i);
     }
     return returnVal;
   }

@@ -505,7 +505,7 @@ public class BlastResultHandler extends DefaultHandler
 				log.debug("=======================================");
 			}
 			
-			iteration = (BlastIteration)result.getIteration(i);
+			iteration = result.getIteration(i);
 			
 			if (debugLevel > 0)
 			{

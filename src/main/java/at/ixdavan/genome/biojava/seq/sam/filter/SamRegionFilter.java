@@ -105,7 +105,7 @@ public class SamRegionFilter extends SamAbstractFilter {
 		// The first entry read is skipped before parsing the rest.
 		if(bedReader.next()!=null) { 
 			BedEntry be = null;  
-	   		for(be = (BedEntry) bedReader.nextParsedEntry(); be != null; be = (BedEntry) bedReader.nextParsedEntry()){
+	   		for(be = bedReader.nextParsedEntry(); be != null; be = bedReader.nextParsedEntry()){
 	   			String key=this.getKey(be);
 	   			if (bedEntries.containsKey(key)){
 	   				bedEntries.get(key).add(be);
@@ -120,7 +120,7 @@ public class SamRegionFilter extends SamAbstractFilter {
 		// sort 
 		Iterator<List<BedEntry>> it = bedEntries.values().iterator();
 		while (it.hasNext()){
-			List<BedEntry> entries = (List<BedEntry>) it.next();
+			List<BedEntry> entries = it.next();
 			Collections.sort(entries);
 		}
 	}
@@ -183,10 +183,10 @@ public class SamRegionFilter extends SamAbstractFilter {
 			Iterator<BedEntry> it = entries.iterator();
 			BedEntry b2 = null;
 			if (it.hasNext()){
-				BedEntry b1 = (BedEntry) it.next();		
+				BedEntry b1 = it.next();		
 				nUniqBases+=b1.getEnd()-b1.getStart();
 				while (it.hasNext()){
-					b2 = (BedEntry) it.next();
+					b2 = it.next();
 					Long len = b2.getEnd();
 					if (b1.getEnd() > b2.getStart()){ // 1st case: b1 and b2 overlap
 						len-=b1.getEnd();					
@@ -243,7 +243,7 @@ public class SamRegionFilter extends SamAbstractFilter {
 			else { 
 				// XA holds the alternative hits; a read with quality zero and no alternatives is
 				// rejected.
-				String alternHits = (String) record.getStringAttribute("XA");
+				String alternHits = record.getStringAttribute("XA");
 				if (alternHits == null) // no alternative hits // drop it
 					return false; 
 				
