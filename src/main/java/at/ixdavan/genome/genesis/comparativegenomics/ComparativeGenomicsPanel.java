@@ -208,7 +208,7 @@ public class ComparativeGenomicsPanel extends JPanel {
             // with the configured file names, type 2 uses its two input paths as stored, and type
             // 4 adds none.
             switch (project.getTaskType()) {
-                case 1:
+                case ComparativeGenomicsProject.TYPE_FIND_PROTEINS:
                     subNode = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo(
                             GenesisFileUtils.getFileName(project.getInputFile()),
                             600, project.getInputDirectory() + "/" + project.getInputFile()));
@@ -216,7 +216,7 @@ public class ComparativeGenomicsPanel extends JPanel {
 
                     break;
                 // Type 2 projects must list at least two input files.
-                case 2:
+                case ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS:
                     subNode = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo(
                             GenesisFileUtils.getFileName(project.getInputFiles()[0]),
                             600, project.getInputFiles()[0]));
@@ -227,7 +227,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                     treeModel.insertNodeInto(subNode, node, node.getChildCount());
 
                     break;
-                case 3:
+                case ComparativeGenomicsProject.TYPE_CREATE_GO_MAPPING:
                     DefaultMutableTreeNode inputNode = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo(
                             GenesisFileUtils.getFileName(project.getInputFile()), 600,
                             project.getInputDirectory() + "/" + project.getInputFile()));
@@ -249,7 +249,7 @@ public class ComparativeGenomicsPanel extends JPanel {
             DefaultMutableTreeNode checkLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Check Log", 11, "check"));
             treeModel.insertNodeInto(checkLog, logNode, logNode.getChildCount());
 
-            if (project.getTaskType() == 1) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_PROTEINS) {
 
                 // The trailing spaces in some labels only affect display; the file name comes from
                 // the data string.
@@ -260,7 +260,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                 treeModel.insertNodeInto(createLog, logNode, logNode.getChildCount());
             }
 
-            if (project.getTaskType() == 2 || project.getTaskType() == 4) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS || project.getTaskType() == ComparativeGenomicsProject.TYPE_PROTEIN_PARTITIONING) {
                 DefaultMutableTreeNode copyLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Copy Log ", 11, "copy"));
                 treeModel.insertNodeInto(copyLog, logNode, logNode.getChildCount());
 
@@ -273,7 +273,7 @@ public class ComparativeGenomicsPanel extends JPanel {
             DefaultMutableTreeNode statusLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Status Log", 11, "status"));
             treeModel.insertNodeInto(statusLog, logNode, logNode.getChildCount());
 
-            if (project.getTaskType() == 2) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS) {
                 DefaultMutableTreeNode compressLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Compress Log", 11, "compress"));
                 treeModel.insertNodeInto(compressLog, logNode, logNode.getChildCount());
 
@@ -286,7 +286,7 @@ public class ComparativeGenomicsPanel extends JPanel {
             DefaultMutableTreeNode deleteLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Delete Log", 11, "delete"));
             treeModel.insertNodeInto(deleteLog, logNode, logNode.getChildCount());
 
-            if (project.getTaskType() == 2) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS) {
                 DefaultMutableTreeNode decompressLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Decompress Log", 11, "decompress"));
                 treeModel.insertNodeInto(decompressLog, logNode, logNode.getChildCount());
             }
@@ -298,7 +298,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                 treeModel.insertNodeInto(combineLog, logNode, logNode.getChildCount());
             }
 
-            if (project.getTaskType() == 2) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS) {
                 DefaultMutableTreeNode promoterLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Get Promoters Log", 11, "promoter"));
                 treeModel.insertNodeInto(promoterLog, logNode, logNode.getChildCount());
                 DefaultMutableTreeNode promoterParsingLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Parse Promoters Log", 11, "parsepromoter"));
@@ -307,12 +307,12 @@ public class ComparativeGenomicsPanel extends JPanel {
                 treeModel.insertNodeInto(promoterComparisonLog, logNode, logNode.getChildCount());
             }
 
-            if (project.getTaskType() == 3) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_CREATE_GO_MAPPING) {
                 DefaultMutableTreeNode creategoLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Create GO Mapping Log", 11, "creatego"));
                 treeModel.insertNodeInto(creategoLog, logNode, logNode.getChildCount());
             }
 
-            if (project.getTaskType() == 1) {
+            if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_PROTEINS) {
                 DefaultMutableTreeNode ensemblLog = new DefaultMutableTreeNode(new ComparativeGenomicsNodeInfo("Ensemble Log",
                         11, "ensembl"));
                 treeModel.insertNodeInto(ensemblLog, logNode, logNode.getChildCount());
@@ -322,12 +322,12 @@ public class ComparativeGenomicsPanel extends JPanel {
             treeModel.insertNodeInto(allLog, logNode, logNode.getChildCount());
 
             switch (project.getTaskType()) {
-                case 1:
+                case ComparativeGenomicsProject.TYPE_FIND_PROTEINS:
                     addBlastNodes();
                     addResultFiles();
 
                     break;
-                case 2:
+                case ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS:
                     addFileParts(0);
                     addFileParts(1);
                     addFileParts(2);
@@ -396,12 +396,12 @@ public class ComparativeGenomicsPanel extends JPanel {
                     treeModel.insertNodeInto(reciprocalNode, rootNode, rootNode.getChildCount());
 
                     break;
-                case 3:
+                case ComparativeGenomicsProject.TYPE_CREATE_GO_MAPPING:
                     addBlastNodes();
                     addResultFiles();
 
                     break;
-                case 4:
+                case ComparativeGenomicsProject.TYPE_PROTEIN_PARTITIONING:
                     break;
             }
 
@@ -462,7 +462,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                     ProgramSingleton.getInstance().setAborted(false);
 
                     switch (project.getTaskType()) {
-                        case 1:
+                        case ComparativeGenomicsProject.TYPE_FIND_PROTEINS:
                             FindProteinsProcessor fpp = new FindProteinsProcessor(false);
                             fpp.execute(processArgs, logPanel);
 
@@ -482,17 +482,17 @@ public class ComparativeGenomicsPanel extends JPanel {
                             }
 
                             break;
-                        case 2:
+                        case ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS:
                             CompareChipsProcessor ccp = new CompareChipsProcessor();
                             ccp.execute(processArgs, logPanel);
 
                             break;
-                        case 3:
+                        case ComparativeGenomicsProject.TYPE_CREATE_GO_MAPPING:
                             GOAnnotationProcessor goap = new GOAnnotationProcessor();
                             goap.execute(processArgs, logPanel);
 
                             break;
-                        case 4:
+                        case ComparativeGenomicsProject.TYPE_PROTEIN_PARTITIONING:
                             ProteinPartitioningProcessor ppp = new ProteinPartitioningProcessor();
                             ppp.execute(processArgs, logPanel);
 
@@ -1201,7 +1201,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                                 lastProgress = progressPos;
                             }
 
-                            alignment = new DNABlockAlignment(files[i], 0);
+                            alignment = new DNABlockAlignment(files[i], DNABlockAlignment.FORMAT_WISE);
 
                             if (alignment.isValid()) {
                                 alignments.add(alignment);
@@ -1344,7 +1344,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                             // Same procedure as showDnaBlockAlignments, but with alignment mode 1
                             // and the PromoterWise directory. The group it registers is also named
                             // "DNA Blocks".
-                            alignment = new DNABlockAlignment(files[i], 1);
+                            alignment = new DNABlockAlignment(files[i], DNABlockAlignment.FORMAT_BLAST);
 
                             if (alignment.isValid()) {
                                 alignments.add(alignment);
@@ -1662,7 +1662,7 @@ public class ComparativeGenomicsPanel extends JPanel {
                         // Type 2 projects keep the row type in column 4 instead of TYPE_COLUMN.
                         // They also get an orthologous pairs subtree under reciprocalNode, built
                         // only while that node has no children.
-                        if (project.getTaskType() == 2) {
+                        if (project.getTaskType() == ComparativeGenomicsProject.TYPE_FIND_ORTHOLOGS) {
                             columnIndex = 4;
 
                             if (reciprocalNode != null && reciprocalNode.getChildCount() == 0) {

@@ -53,7 +53,6 @@ public class DatabaseProcessor
 			{
 				log.info("Creating ID-mapping of file = " + gbOrg.getPath());
 				int localMappingCount = 0;
-				// parser type 9: Unigene, type 1: GenBank
 				if (fastaParser.getType() == FastaParserFactory.UNIGENE)
 					localMappingCount = UnigeneParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
 																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);

@@ -1,6 +1,7 @@
 package at.ixdavan.genome.genesis.comparativegenomics;
 
 import at.ixdavan.genome.biojava.fasta.FastaParser;
+import at.ixdavan.genome.biojava.fasta.FastaParserFactory;
 import at.ixdavan.genome.biojava.fasta.FastaStore;
 import at.ixdavan.genome.genesis.GenBank.GenbankProteinParser;
 import at.ixdavan.genome.genesis.unigene.UnigeneParser;
@@ -50,12 +51,11 @@ public class DatabaseProcessorBioJava
 			{
 				log.info("Creating ID-mapping of file = " + gbOrg.getPath());
 				int localMappingCount = 0;
-				// parser type 9: Unigene, type 1: GenBank
-				if (fastaParser.getType() == 9)
+				if (fastaParser.getType() == FastaParserFactory.UNIGENE)
 					localMappingCount = UnigeneParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
 																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
-				if (fastaParser.getType() == 1)
+				if (fastaParser.getType() == FastaParserFactory.GENBANK)
 					localMappingCount = GenbankProteinParser.writeProteinMapping(GenesisFileUtils.getFilePathWithType(dataPath, "data"),
 																						dataPath.replaceAll("\\.faa$", "IDMapping"), organismID, replaceExisting);
 	
