@@ -187,7 +187,7 @@ public class ExtendedFileUtils extends FileUtils
 			while ((line = ir.readLine()) != null)
 			{
 				// Empty lines are dropped, even when there is no pattern.
-				if (line != null && line.length() > 0)
+				if (line.length() > 0)
 				{
 					if (pattern_ != null)
 					{

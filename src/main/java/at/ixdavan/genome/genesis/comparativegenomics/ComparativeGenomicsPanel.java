@@ -456,9 +456,8 @@ public class ComparativeGenomicsPanel extends JPanel {
                     ProgramProperties.getInstance().getGenesis().toolBar.runItem.setEnabled(false);
                     ProgramProperties.getInstance().getGenesis().toolBar.abortItem.setEnabled(true);
 
-                    // The ProgramSingleton abort flag is the abort signal. It is cleared
-                    // before the processor starts, abort() sets it, and a set flag after the run
-                    // means the run was cut short.
+                    // The ProgramSingleton abort flag is cleared before the processor starts,
+                    // abort() sets it, and a set flag after the run means the run was cut short.
                     ProgramSingleton.getInstance().setAborted(false);
 
                     switch (project.getTaskType()) {

@@ -100,7 +100,6 @@ public class DatabaseProcessorBioJava
 		}
 		catch (Exception e)
 		{
-			log.error("Database processing failed for " + databasePath, e);
 			throw new RuntimeException("Database processing failed for " + databasePath, e);
 		}
 	}

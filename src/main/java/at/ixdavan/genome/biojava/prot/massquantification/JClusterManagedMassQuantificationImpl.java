@@ -194,15 +194,11 @@ implements MassQuantificationInterface {
 					BufferedInputStream input_stream = new BufferedInputStream(result.getInputStream());
 					// The whole result is copied until end of stream, and any IOException for a
 					// job fails the merge.
-					int bytes;
-					byte [] file_content = new byte[8192];
-					while((bytes = input_stream.read(file_content)) != -1)
-						merged_os.write(file_content, 0, bytes);
+					input_stream.transferTo(merged_os);
 					input_stream.close();
 					// The local copy of each job result is deleted after its bytes are appended;
 					// results are joined in submission order.
 					FileUtils.deleteLocalPersistentDataHandler(result);
-					file_content = (byte [])null;
 				}
 			}catch(ClusterServiceException e){
 				throw new MassQuantificationException("An error occured during fetching outputfile for job:"+job.getJobId()+"! Reason:"+e.getExceptionMessage());
