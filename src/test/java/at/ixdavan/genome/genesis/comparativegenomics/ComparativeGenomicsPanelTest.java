@@ -313,7 +313,8 @@ public class ComparativeGenomicsPanelTest {
         select("orthologs.xml", "yeast.faa");
         waitFor(() -> content() instanceof JTextArea && ((JTextArea) content()).getText().startsWith(">Y1"));
         select("orthologs.xml", "yeast.faa", "Histogram");
-        node("orthologs.xml", "yeast.faa", "Histogram", "5 Sequences");
+        // the summary nodes are added one by one: wait for the last
+        node("orthologs.xml", "yeast.faa", "Histogram", "Average Length: 86");
         assertEquals(Arrays.asList("5 Sequences", "430 Nucleotides", "Minimum Length: 70", "Maximum Length: 90", "Average Length: 86"),
             children(node("orthologs.xml", "yeast.faa", "Histogram")));
         assertTrue(content() instanceof GenesisHistogram);
