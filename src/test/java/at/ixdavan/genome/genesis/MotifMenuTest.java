@@ -139,6 +139,26 @@ public class MotifMenuTest {
     }
 
     @Test
+    public void samplerReportsSitesThatBarelyBeatTheBackground() throws Exception {
+        // Two-base promoters whose columns hold the letters in the proportions of the whole set:
+        // the best log-likelihood ratio stays far below 1 bit, and the sites are still reported.
+        String[] bases = {"AC", "CA", "GT", "TG", "AG", "GA", "CT", "TC", "AT", "TA"};
+        StringBuilder fasta = new StringBuilder();
+        for (int i = 0; i < bases.length; i++) {
+            fasta.append(String.format(">gene%02d promoter\n%s\n", i + 1, bases[i]));
+        }
+        File pairs = folder.newFile("pairs.fa");
+        Files.write(pairs.toPath(), fasta.toString().getBytes());
+        SwingUtilities.invokeAndWait(() -> {
+            genesis.attachSequences(pairs.getPath());
+            genesis.startMotifSampler("2");
+        });
+        TableModel sites = waitForSites("Motif sites");
+        assertEquals(1, sites.getValueAt(9, 1));
+        assertEquals("TA", sites.getValueAt(9, 2));
+    }
+
+    @Test
     public void pwmScanFindsPlantedFactorSites() throws Exception {
         SwingUtilities.invokeAndWait(() -> genesis.attachSequences(path("promoters.fa")));
         // Closing the dialog with its close box is a cancel: no scan.

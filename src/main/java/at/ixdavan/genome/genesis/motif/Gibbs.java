@@ -332,10 +332,11 @@ public class Gibbs
 
         // degrees of freedom: width * alphabet size - 1
         int[] degrees = new int[elementTypeCount];
-        // previousBest starts at 1 and best at 0, so the loop condition holds on entry. After
-        // that, runs stop when a run's best exactly equals the best so far, or after maxIterations
-        // runs. A lower score leaves previousBest unchanged and another run is tried.
-        double previousBest = 1;
+        // previousBest starts at -1 and best at 0, so the loop condition holds on entry and the
+        // first run's best sites are kept. After that, runs stop when a run's best exactly equals
+        // the best so far, or after maxIterations runs. A lower score leaves previousBest
+        // unchanged and another run is tried.
+        double previousBest = -1;
         double best = 0;
         int ippEntries = 0;
         boolean changed = true;
@@ -585,7 +586,7 @@ public class Gibbs
 
           for (int j = 0; j < sCount; j++)
           {
-            int shift = ((Sequence) sequenceSet.sequences.get(j)).length - foundModels[s].width + 1;
+            int shift = ((Sequence) sequenceSet.sequences.get(j)).length - foundModels[s].width;
             double[] jj = finalSites.probabilities[s].rows[j].values;
 
             for (int i = 0; i <= shift; i++)
