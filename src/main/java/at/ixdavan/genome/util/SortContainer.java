@@ -51,7 +51,12 @@ public class SortContainer {
     public void sort(Comparator obj, int col) {
         GeneralComparator gen = new GeneralComparator(obj,col);
 
+        // each line takes its visibility along
+        for (int j=0;j<elements.size();j++)
+            ((ObjectPair) elements.get(j)).value = visibilities.get(j);
         Collections.sort(elements,gen);
+        for (int j=0;j<elements.size();j++)
+            visibilities.set(j, ((ObjectPair) elements.get(j)).getValue());
     }
 
     /** Gets object i from element j.
