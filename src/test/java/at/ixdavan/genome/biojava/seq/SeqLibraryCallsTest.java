@@ -133,6 +133,17 @@ public class SeqLibraryCallsTest
 		assertEquals(".+1C,-12ATATATATATAT.", entry.getReadBases());
 	}
 
+	/**
+	 * An entry of the six-column format has no qualities: they read as 0.
+	 */
+	@Test
+	public void pileupSixColumnEntryReadsNoQualityAsZero() throws Exception
+	{
+		PileupEntry entry = new PileupEntry("chr1", 102, 'A', 2, ".,", "II");
+		assertEquals("0 0 0", entry.getConsensusQuality() + " " + entry.getSNPQuality() + " "
+			+ entry.getRMSMappingQuality());
+	}
+
 	@Test
 	public void fileStatisticsCountEntries()
 	{

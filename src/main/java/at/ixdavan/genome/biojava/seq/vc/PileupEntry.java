@@ -41,8 +41,8 @@ public class PileupEntry extends GenericParsedEntry
 	 */
 	private boolean isIndel = false;
 	/**
-	 * Every column lives in this map, so a getter for a column that was never set unboxes null and
-	 * throws NullPointerException.
+	 * Every column lives in this map. The six-column constructor sets no qualities, so their
+	 * getters then return 0.
 	 */
 	private HashMap<String, Object> pileupData = new HashMap<String, Object>();
 
@@ -253,7 +253,7 @@ public class PileupEntry extends GenericParsedEntry
 	 * Get consensus quality.
 	 * @return Consensus quality in Phred.
 	 */
-	public int getConsensusQuality() { return (Integer) this.pileupData.get(CONSENUS_QUALITY); }
+	public int getConsensusQuality() { return (Integer) this.pileupData.getOrDefault(CONSENUS_QUALITY, 0); }
 	
 	/**
 	 * Set consensus quality. 
@@ -273,7 +273,7 @@ public class PileupEntry extends GenericParsedEntry
 	 * Get SNP quality.
 	 * @return SNP quality.
 	 */
-	public int getSNPQuality() { return (Integer) this.pileupData.get(SNP_QUALITY); }
+	public int getSNPQuality() { return (Integer) this.pileupData.getOrDefault(SNP_QUALITY, 0); }
 	
 	/**
 	 * Set SNP quality.
@@ -291,7 +291,7 @@ public class PileupEntry extends GenericParsedEntry
 	 * Get RMS mapping quality.
 	 * @return RMS mapping quality.
 	 */
-	public int getRMSMappingQuality() { return (Integer) this.pileupData.get(RMS_MAPPING_QUALITY); }
+	public int getRMSMappingQuality() { return (Integer) this.pileupData.getOrDefault(RMS_MAPPING_QUALITY, 0); }
 	
 	/**
 	 * Set Root Mean Square (RMS) mapping quality.
