@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
+import at.ixdavan.genome.biojava.seq.fastq.FastqSequence;
+import at.ixdavan.genome.biojava.seq.fastq.filter.PEFastqSequenceLengthFilter;
 import at.ixdavan.genome.biojava.seq.fasta.filter.HeaderPatternFilter;
 import at.ixdavan.genome.biojava.seq.fasta.writer.FastaSequenceOutputStream;
 import at.ixdavan.genome.biojava.seq.io.filter.BioSequenceLengthFilter;
@@ -13,8 +15,13 @@ import at.ixdavan.genome.biojava.seq.io.filter.BioSequencePolymerStatisticsFilte
 import at.ixdavan.genome.biojava.seq.io.filter.FilteringBioSequenceOutputStream;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The limits of the sequence filters, which are inclusive, and the writing of passed and rejected
@@ -22,6 +29,9 @@ import org.junit.Test;
  */
 public class FilterLimitsTest
 {
+	@Rule
+	public TemporaryFolder tmp_ = new TemporaryFolder();
+
 	private static FastaSequence seq(String sequence)
 	{
 		return new FastaSequence(">s", sequence);
@@ -67,5 +77,27 @@ public class FilterLimitsTest
 		out.close();
 		assertEquals(">keep 1\nACGT\n", passed.toString());
 		assertEquals(">keep 2\nACNT\n", traced.toString());
+	}
+
+	/**
+	 * With tracing off, a log stream that was given still gets the counts on close.
+	 */
+	@Test
+	public void untracedFiltersLogTheirCounts() throws Exception
+	{
+		File log = tmp_.newFile("single.log");
+		BioSequenceLengthFilter<FastaSequence> single = new BioSequenceLengthFilter<FastaSequence>(null,
+			new FileOutputStream(log), false, 4, BioSequenceLengthFilter.LENGTH_IS.MINIMUM);
+		single.accept(seq("ACG"));
+		single.close();
+		assertEquals("Number of sequences which failed filter:\t1\nNumber of sequences which passed filter:\t0\n",
+			new String(Files.readAllBytes(log.toPath())));
+		File peLog = tmp_.newFile("pe.log");
+		PEFastqSequenceLengthFilter pe = new PEFastqSequenceLengthFilter(null, new FileOutputStream(peLog), false, 4,
+			BioSequenceLengthFilter.LENGTH_IS.MINIMUM);
+		pe.accept(new FastqSequence("@p/1", "ACGT", "+", "IIII", true), new FastqSequence("@p/2", "ACGT", "+", "IIII", true));
+		pe.close();
+		assertEquals("Number of sequences which failed filter:\t0\nNumber of sequences which passed filter:\t1\n",
+			new String(Files.readAllBytes(peLog.toPath())));
 	}
 }

@@ -128,20 +128,19 @@ public abstract class PEFastqSequenceAbstractFilter implements PEFastqFilterInte
 	}
 	
 	protected void close(boolean closeLog) throws IOException{
-		// With trace off nothing is closed or logged, not even a log stream that was supplied.
-		if(trace){
+		// The streams that were supplied are closed, and the counts logged, with trace on or off.
+		if(filterOS!=null)
 			filterOS.close();
-			if(logOS!=null){
-				StringBuilder sb = new StringBuilder();
-				sb.append("Number of sequences which failed filter:\t").append(this.nf).append("\n");
-				sb.append("Number of sequences which passed filter:\t").append(this.np).append("\n");
-				String log_msg = sb.toString();
-				logOS.write(log_msg.getBytes());
-				// close(false) writes the counts but leaves the log stream open for a caller to
-				// reuse.
-				if(closeLog)
-					logOS.close();
-			}
+		if(logOS!=null){
+			StringBuilder sb = new StringBuilder();
+			sb.append("Number of sequences which failed filter:\t").append(this.nf).append("\n");
+			sb.append("Number of sequences which passed filter:\t").append(this.np).append("\n");
+			String log_msg = sb.toString();
+			logOS.write(log_msg.getBytes());
+			// close(false) writes the counts but leaves the log stream open for a caller to
+			// reuse.
+			if(closeLog)
+				logOS.close();
 		}
 	}
 }

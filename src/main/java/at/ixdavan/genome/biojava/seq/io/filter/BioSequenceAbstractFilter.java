@@ -118,23 +118,21 @@ public abstract class BioSequenceAbstractFilter<T extends BioSequence> implement
 	// later. In this case they should pass closeLog = false into the call of this base method
 	protected void close(boolean closeLog) throws IOException 
 	{
-		if(trace_filtering_)
+		// The streams that were supplied are closed, and the counts logged, with tracing on or off.
+		if(this.filter_output_file_ != null)
+			this.filter_output_file_.close();
+		
+		if(this.log_file_ != null)
 		{
-			if(this.filter_output_file_ != null)
-				this.filter_output_file_.close();
+			// The summary is written on every call, so calling close twice with closeLog false
+			// writes it twice.
+			String log_msg = "Number of sequences which failed filter:\t" + this.n_failed_ + "\n" 
+							   + "Number of sequences which passed filter:\t" + this.n_passed_ + "\n";
 			
-			if(this.log_file_ != null)
-			{
-				// The summary is written on every call, so calling close twice with closeLog false
-				// writes it twice.
-				String log_msg = "Number of sequences which failed filter:\t" + this.n_failed_ + "\n" 
-								   + "Number of sequences which passed filter:\t" + this.n_passed_ + "\n";
-				
-				this.log_file_.write(log_msg.getBytes());
-				
-				if(closeLog){
-					this.log_file_.close();
-				}
+			this.log_file_.write(log_msg.getBytes());
+			
+			if(closeLog){
+				this.log_file_.close();
 			}
 		}
 	}
