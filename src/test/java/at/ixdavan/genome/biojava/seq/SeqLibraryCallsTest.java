@@ -82,6 +82,14 @@ public class SeqLibraryCallsTest
 		assertEquals("[r1/1, r1/2, r2/1]", kept(new SamRegionFilter(bed)).toString());
 	}
 
+	@Test
+	public void samRegionFilterReadsABedFileWithoutTrackLine() throws Exception
+	{
+		File bed = tmp_.newFile("plain.bed");
+		Files.write(bed.toPath(), "chr1\t95\t105\n".getBytes());
+		assertEquals("[r1/1]", kept(new SamRegionFilter(bed)).toString());
+	}
+
 	/**
 	 * With the alignment file scanned first, a proper mate of a captured read is kept too; the
 	 * others are traced and counted in the log.

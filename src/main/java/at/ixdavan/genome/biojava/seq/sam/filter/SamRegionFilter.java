@@ -4,6 +4,7 @@ import at.ixdavan.genome.biojava.ann.bed.BedEntry;
 import at.ixdavan.genome.biojava.ann.bed.BedParser;
 import at.ixdavan.genome.biojava.exception.BedEntryException;
 import at.ixdavan.genome.biojava.exception.GenericEntryReaderException;
+import at.ixdavan.genome.biojava.io.GenericEntry;
 import at.ixdavan.genome.biojava.io.GenericEntryReader;
 
 import java.io.File;
@@ -102,10 +103,12 @@ public class SamRegionFilter extends SamAbstractFilter {
 	private void parseBedFile(File bedFile) throws FileNotFoundException, GenericEntryReaderException, BedEntryException{
 		bedEntries = new HashMap<String,List<BedEntry>>();
 		GenericEntryReader<BedEntry> bedReader = new GenericEntryReader<BedEntry>(new FileInputStream(bedFile), new BedParser());
-		// The first entry read is skipped before parsing the rest.
-		if(bedReader.next()!=null) { 
+		// A first line that is a header (track, browser or comment) is skipped; any other is the
+		// first region.
+		GenericEntry first = bedReader.next();
+		if(first!=null) { 
 			BedEntry be = null;  
-	   		for(be = bedReader.nextParsedEntry(); be != null; be = bedReader.nextParsedEntry()){
+	   		for(be = first.getContent().matches("(?s)(track|browser|#).*") ? bedReader.nextParsedEntry() : new BedParser().parseEntry(first); be != null; be = bedReader.nextParsedEntry()){
 	   			String key=this.getKey(be);
 	   			if (bedEntries.containsKey(key)){
 	   				bedEntries.get(key).add(be);
