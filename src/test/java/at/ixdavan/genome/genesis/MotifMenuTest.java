@@ -140,9 +140,10 @@ public class MotifMenuTest {
 
     @Test
     public void samplerReportsSitesThatBarelyBeatTheBackground() throws Exception {
-        // Two-base promoters whose columns hold the letters in the proportions of the whole set:
-        // the best log-likelihood ratio stays far below 1 bit, and the sites are still reported.
-        String[] bases = {"AC", "CA", "GT", "TG", "AG", "GA", "CT", "TC", "AT", "TA"};
+        // Two-base promoters whose columns hold nearly the letters of the whole set: the best
+        // log-likelihood ratio stays below 1 bit, and the sites are still reported. gene10 is
+        // shorter than the width and has none.
+        String[] bases = {"AC", "CA", "GT", "TG", "AG", "GA", "CT", "TC", "AT", "T"};
         StringBuilder fasta = new StringBuilder();
         for (int i = 0; i < bases.length; i++) {
             fasta.append(String.format(">gene%02d promoter\n%s\n", i + 1, bases[i]));
@@ -154,8 +155,10 @@ public class MotifMenuTest {
             genesis.startMotifSampler("2");
         });
         TableModel sites = waitForSites("Motif sites");
-        assertEquals(1, sites.getValueAt(9, 1));
-        assertEquals("TA", sites.getValueAt(9, 2));
+        assertEquals(1, sites.getValueAt(8, 1));
+        assertEquals("AT", sites.getValueAt(8, 2));
+        assertEquals(0, sites.getValueAt(9, 1));
+        assertEquals("", sites.getValueAt(9, 2));
     }
 
     @Test

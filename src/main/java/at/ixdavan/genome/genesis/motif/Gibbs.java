@@ -623,8 +623,8 @@ public class Gibbs
         for (int i = 0; i < finalSites.sequenceCount; i++)
         {
           scratch = finalSites.collectSitesAt(0, i, scratch);
-          // minus one because sampling sites are indexed from 1
-          bestPositions[i] = scratch[0] - 1;
+          // minus one because sampling sites are indexed from 1; -1 for a sequence without a site
+          bestPositions[i] = (finalSites.siteCounts[0].values[i] > 0) ? scratch[0] - 1 : -1;
         }
         // 0-based
         genesis.showMotifSites(bestPositions, elementLengths[0]);
