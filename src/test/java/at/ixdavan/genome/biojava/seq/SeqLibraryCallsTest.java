@@ -112,6 +112,20 @@ public class SeqLibraryCallsTest
 		assertTrue(text, text.contains("Coverage:\t1.5X\n"));
 	}
 
+	/**
+	 * A log without a trace writer still gets the counts.
+	 */
+	@Test
+	public void samRegionFilterLogsWithoutTraceWriter() throws Exception
+	{
+		File log = tmp_.newFile("capture.log");
+		SamRegionFilter filter = new SamRegionFilter(BED, null, null, new FileOutputStream(log));
+		kept(filter);
+		filter.close();
+		String text = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(text, text.contains("failed filter:\t4\n") && text.contains("Coverage:\t1.0X\n"));
+	}
+
 	@Test
 	public void pileupParserReadsTheTenColumns() throws Exception
 	{

@@ -55,15 +55,16 @@ public abstract class SamAbstractFilter implements SamRecordFilter {
 	 * Subclasses pass false so they can append their own lines before the log stream is closed.
 	 */
 	protected void close(boolean endLog) throws IOException{
-		if (trace){
+		// The writer and log stream that were given are closed, and the counts logged, with
+		// tracing on or off.
+		if (filteredSamWriter!=null)
 			filteredSamWriter.close();
-			if (logStream!=null){
-				String logMsg="Number of sequences which failed filter:\t"+nf+"\n";
-				logMsg+="Number of sequences which passed filter:\t"+np+"\n";
-				logStream.write(logMsg.getBytes());					
-				if (endLog)
-					logStream.close();
-			}
+		if (logStream!=null){
+			String logMsg="Number of sequences which failed filter:\t"+nf+"\n";
+			logMsg+="Number of sequences which passed filter:\t"+np+"\n";
+			logStream.write(logMsg.getBytes());					
+			if (endLog)
+				logStream.close();
 		}
 	}
 }

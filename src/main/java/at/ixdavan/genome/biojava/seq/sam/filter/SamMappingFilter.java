@@ -42,7 +42,7 @@ public class SamMappingFilter extends SamAbstractFilter {
 		// Closing the base with false keeps the log open for the extra count line, which then
 		// closes it.
 		super.close(false);		
-		if (trace && logStream!=null){
+		if (logStream!=null){
 			String logMsg="Number of \"hang over\" sequences that also failed filter (due to set ReadUnmappedFlag):\t"+this.hangOverCount+"\n";
 			logStream.write(logMsg.getBytes());
 			logStream.close();

@@ -42,7 +42,7 @@ public class SamProperPairedFilter extends SamAbstractFilter {
 	public void close() throws IOException {
 		// The base leaves the log open so the extra count can be written before closing.
 		super.close(false);		
-		if (trace && logStream!=null){
+		if (logStream!=null){
 			String logMsg="Number of properly paired reads with at least one read unmapped (handling a bwa \"feature\"):\t"+this.singleUnmappedPairCount+"\n";
 			logStream.write(logMsg.getBytes());
 			logStream.close();

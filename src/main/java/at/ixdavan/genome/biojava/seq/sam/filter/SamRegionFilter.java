@@ -424,20 +424,18 @@ public class SamRegionFilter extends SamAbstractFilter {
 			logStream.write(logMsg.getBytes());
 		}
 		super.close(false);
-		if (this.trace){			
-			if (this.logStream!=null){
-				logMsg="Number of sequences with > 1 best hit, whereby just 1 best hit lies in one region:\t"+this.alteredCount+"\n";
-				logStream.write(logMsg.getBytes());			
-				// Percentage of counted reads that passed; zero reads gives NaN.
-				logMsg="Capture specifity:\t"+((double)np/(np+nf)*100.0)+"%\n";
-				logStream.write(logMsg.getBytes());
-				// Mean depth over the merged region bases; an empty BED gives Infinity or NaN.
-				logMsg="Coverage:\t"+((double)nPassedBases.longValue()/nUniqBases.longValue())+"X\n";
-				logStream.write(logMsg.getBytes());
-				logStream.close();
-			}
-			if (this.alteredSamWriter!=null)
-				this.alteredSamWriter.close();		
-		}		
+		if (this.logStream!=null){
+			logMsg="Number of sequences with > 1 best hit, whereby just 1 best hit lies in one region:\t"+this.alteredCount+"\n";
+			logStream.write(logMsg.getBytes());			
+			// Percentage of counted reads that passed; zero reads gives NaN.
+			logMsg="Capture specifity:\t"+((double)np/(np+nf)*100.0)+"%\n";
+			logStream.write(logMsg.getBytes());
+			// Mean depth over the merged region bases; an empty BED gives Infinity or NaN.
+			logMsg="Coverage:\t"+((double)nPassedBases.longValue()/nUniqBases.longValue())+"X\n";
+			logStream.write(logMsg.getBytes());
+			logStream.close();
+		}
+		if (this.alteredSamWriter!=null)
+			this.alteredSamWriter.close();		
 	}	
 }
