@@ -5,9 +5,9 @@ import java.io.IOException;
 
 /**
  * STAND-IN server for the cluster web service: serves ClusterServiceStandIn with Axis 1.4 on
- * 127.0.0.1, so that http://127.0.0.1:PORT/csaxis/services/Cluster reaches it. Start it by hand
- * with "java ... ClusterServer [port]" (default 8080), or from code with start(port), where port
- * 0 takes a free port.
+ * 127.0.0.1, so that http://127.0.0.1:PORT/csaxis/services/Cluster and its https form reach it
+ * (see AxisStandInServer for its test certificate). Start it by hand with "java ... ClusterServer
+ * [port]" (default 8080), or from code with start(port), where port 0 takes a free port.
  */
 public class ClusterServer extends AxisStandInServer
 {
