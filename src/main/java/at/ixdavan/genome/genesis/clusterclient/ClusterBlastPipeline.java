@@ -36,7 +36,7 @@ import org.apache.commons.logging.Log;
  * jobs of the task's BlastType against that database (their ids are kept in JobStorageFile, by
  * default &lt;OutputDirectory&gt;/&lt;task&gt;/&lt;task&gt;.jobs), show their status, fetch their
  * results as &lt;OutputDirectory&gt;/&lt;task&gt;/&lt;task&gt;.partNN.xml, delete them, and parse
- * the results into &lt;task&gt;.results.txt. The cluster is http://HostName/csaxis/services/Cluster
+ * the results into &lt;task&gt;.results.txt. The cluster is https://HostName/csaxis/services/Cluster
  * (port 8080 unless HostName names one). A set ProgramSingleton abort flag aborts the command.
  */
 public abstract class ClusterBlastPipeline {
@@ -193,7 +193,7 @@ public abstract class ClusterBlastPipeline {
         if (client == null) {
             String host = project.getHostName();
             client = new ClusterClient(project.getUserName(), project.getPassword(),
-                    "http://" + host + (host.indexOf(':') < 0 ? ":8080" : "") + "/csaxis/services/Cluster");
+                    "https://" + host + (host.indexOf(':') < 0 ? ":8080" : "") + "/csaxis/services/Cluster");
         }
         return client;
     }

@@ -642,7 +642,7 @@ public class CompareChipsProcessor {
     private ClusterClient getClient() throws Exception {
         if (client == null) {
             client = new ClusterClient(project.getUserName(), project.getPassword(),
-                    "http://" + project.getHostName() + "/csaxis/services/Cluster");
+                    "https://" + project.getHostName() + "/csaxis/services/Cluster");
         }
         return client;
     }

@@ -509,7 +509,7 @@ public class FindProteinsProcessor {
 
     private ClusterClient getClient() throws Exception {
         return new ClusterClient(project.getUserName(), project.getPassword(),
-                "http://" + project.getHostName() + "/csaxis/services/Cluster");
+                "https://" + project.getHostName() + "/csaxis/services/Cluster");
     }
 
     private String getInputPath() {

@@ -13,7 +13,12 @@ import at.ixdavan.genome.clusterservice.standin.ClusterServer;
 import at.ixdavan.genome.genesis.comparativegenomics.ProgramSingleton;
 import at.ixdavan.genome.util.swing.LogPanel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -201,6 +206,29 @@ public class FindProteinsProcessorTest {
         } catch (ClusterServiceException e) {
             // expected
         }
+    }
+
+    @Test(timeout = 60000)
+    public void checkSendsNoClearTextPasswordToTheCluster() throws Exception {
+        File project = copyProject("tls");
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        try (ServerSocket cluster = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            write(project, read(project).replace("127.0.0.1:" + server.getPort(), "127.0.0.1:" + cluster.getLocalPort()));
+            cluster.setSoTimeout(20000);
+            Thread host = new Thread(() -> {
+                try (Socket socket = cluster.accept()) {
+                    socket.setSoTimeout(2000);
+                    socket.getInputStream().transferTo(received);
+                } catch (IOException e) {
+                    // the client sent nothing more
+                }
+            });
+            host.start();
+            assertTrue(run("-check", project).contains("-check failed"));
+            host.join();
+        }
+        assertTrue(received.size() > 0);
+        assertFalse(received.toString().contains("PASSWORD"));
     }
 
     @Test
