@@ -342,6 +342,16 @@ public class FindProteinsProcessor {
         boolean ok = !jobs.isEmpty();
         DecimalFormat partFormat = new DecimalFormat();
         partFormat.setMinimumIntegerDigits(2);
+        // parts of an earlier run, which parse would read too
+        for (Iterator it = project.getTasks().iterator(); it.hasNext() && ok;) {
+            String name = ((BlastTask) it.next()).getName();
+            File[] old = new File(project.getOutputDirectory() + "/" + name).listFiles();
+            for (int i = 0; old != null && i < old.length; i++) {
+                if (old[i].getName().startsWith(name + ".part")) {
+                    old[i].delete();
+                }
+            }
+        }
         for (int i = 0; i < jobs.size() && !aborted(); i++) {
             ClusterJob job = (ClusterJob) jobs.get(i);
             String[] note = (String[]) jobNotes.get(job.getJobId());

@@ -181,10 +181,15 @@ public class FindProteinsProcessorTest {
     @Test(timeout = 120000)
     public void fetchWritesTheFinishedPartsAndNamesTheirTasks() throws Exception {
         File project = copyProject("fetch");
+        // a part of an earlier run in more parts, which parse would read too
+        File stale = output(project, "yeast/yeast.part03.xml");
+        stale.getParentFile().mkdirs();
+        write(stale, "<BlastOutput/>");
         run("-submit", project);
         for (int i = 0; i < 100 && run("-fetch", project).contains("has not finished"); i++) {
             Thread.sleep(300);
         }
+        assertFalse(stale.exists());
         assertArrayEquals(new int[] {0, 1}, processor.getTasks());
         for (String part : new String[] {"yeast/yeast.part01.xml", "yeast/yeast.part02.xml", "fly/fly.part01.xml", "fly/fly.part02.xml"}) {
             assertTrue(part, read(output(project, part)).contains("<BlastOutput_program>blastp</BlastOutput_program>"));
