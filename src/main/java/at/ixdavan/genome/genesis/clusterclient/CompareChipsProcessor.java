@@ -329,6 +329,12 @@ public class CompareChipsProcessor {
                 log.info(project.getOrganismNameAt(i) + ": " + GenesisFileUtils.countEntries(new File(file), ">.*") + " proteins in " + file);
             }
         }
+        String clash = getRemoteInputFile(0).equals(getRemoteInputFile(1)) ? "remote input file " + getRemoteInputFile(0)
+                : getRemoteDatabase(0).equals(getRemoteDatabase(1)) ? "BLAST database " + getRemoteDatabase(0) : null;
+        if (clash != null) {
+            log.error("The input files of " + project.getOrganismNameAt(0) + " and " + project.getOrganismNameAt(1) + " both go to the " + clash + "!");
+            ok = false;
+        }
         Vector services = getClient().getAllCapabilities();
         for (int i = 0; i < SERVICES.length; i++) {
             if (!services.contains(SERVICES[i])) {

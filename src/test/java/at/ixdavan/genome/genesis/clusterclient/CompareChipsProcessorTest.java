@@ -96,6 +96,19 @@ public class CompareChipsProcessorTest {
     }
 
     @Test
+    public void checkRefusesInputsOfOneRemoteName() throws Exception {
+        File clash = project("clash");
+        String xml = GenesisFileUtils.getFileContentAsString(clash + "/orthologs.xml");
+        GenesisFileUtils.writeStringToFile(clash + "/orthologs.xml", xml.replaceAll("\\./(\\w+)\\.proteins\\.fa", "./$1/protein.faa"));
+        for (String organism : new String[] {"human", "mouse"}) {
+            new File(clash, organism).mkdir();
+            new File(clash, organism + ".proteins.fa").renameTo(new File(clash, organism + "/protein.faa"));
+        }
+        String log = run("-check", clash);
+        assertTrue(log, log.contains("ERROR: The input files of human and mouse both go to the remote input file " + cluster + "/clash/input/protein.faa!"));
+    }
+
+    @Test
     public void step00aStepBeforeItsInputGivesTheMessage() throws Exception {
         project = project("steps");
         assertTrue(run("-parse").contains("ERROR: No BLAST results of human-mouse in " + project + "/output/human-mouse: run -decompress first."));
