@@ -547,9 +547,11 @@ public class CompareChipsProcessor {
             String parserClass = project.getQuerySequencesFastaParser(QUERY[t]);
             FastaParser queryParser = parserClass == null ? FastaParserFactory.create(FastaParserFactory.BLAST)
                     : (FastaParser) Class.forName(parserClass).getDeclaredConstructor().newInstance();
+            String hitParserClass = project.getQuerySequencesFastaParser(DATABASE[t]);
+            FastaParser hitParser = hitParserClass == null ? FastaParserFactory.create(project.getTask(t).getDatabaseTypeCode())
+                    : (FastaParser) Class.forName(hitParserClass).getDeclaredConstructor().newInstance();
             HashMap hits = new HashMap();
-            new BlastParsingProcessor().processBlastOutput(name, getTaskDirectory(t), project.getTask(t).getDatabaseTypeCode(),
-                    hits, true, true, null, queryParser);
+            new BlastParsingProcessor().processBlastOutput(name, getTaskDirectory(t), hits, true, true, null, queryParser, hitParser);
             log.info(name + ": " + hits.size() + " proteins with hits");
         }
         return !aborted();

@@ -190,6 +190,21 @@ public class CompareChipsProcessorTest {
         assertEquals(PAIRS, table(all));
     }
 
+    @Test(timeout = 120000)
+    public void step11AllReadsGenbankHeadersWithTheirParser() throws Exception {
+        File genbank = project("genbank");
+        for (String file : new String[] {"/human.proteins.fa", "/mouse.proteins.fa"}) {
+            String fasta = GenesisFileUtils.getFileContentAsString(genbank + file);
+            GenesisFileUtils.writeStringToFile(genbank + file, fasta.replaceAll(">NM_9(\\d+)", ">gi|$1|ref|NM_9$1|"));
+        }
+        String parsers = "<QuerySequencesFastaParserClass1>at.ixdavan.genome.biojava.fasta.GenbankFastaParser</QuerySequencesFastaParserClass1>";
+        parsers += parsers.replace("Class1", "Class2") + "</ComparativeGenomicsProject>";
+        String xml = GenesisFileUtils.getFileContentAsString(genbank + "/orthologs.xml");
+        GenesisFileUtils.writeStringToFile(genbank + "/orthologs.xml", xml.replace("</ComparativeGenomicsProject>", parsers));
+        run("-all", genbank);
+        assertEquals(PAIRS, table(genbank));
+    }
+
     private static HashMap groups(String... hits) {
         HashMap groups = new HashMap();
         for (String hit : hits) {
