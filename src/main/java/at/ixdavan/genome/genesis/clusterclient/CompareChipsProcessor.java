@@ -467,7 +467,7 @@ public class CompareChipsProcessor {
     }
 
     /**
-     * Fetches the result files that fetchinfo listed into the task directories.
+     * Fetches the result files that fetchinfo listed into the task directories, in place of their earlier parts.
      */
     private boolean fetch() throws Exception {
         Vector jobs = new Vector();
@@ -479,6 +479,10 @@ public class CompareChipsProcessor {
                 return false;
             }
             String[] names = GenesisFileUtils.getFileContentAsString(info).split("\n");
+            String part = project.getTaskName(t) + ".part";
+            for (File old : new File(getTaskDirectory(t)).listFiles((dir, file) -> file.startsWith(part))) {
+                old.delete();
+            }
             for (int i = 0; i < names.length; i++) {
                 if (names[i].endsWith(".zip")) {
                     String file = project.getRemoteResultDirectory() + "/" + project.getTaskName(t) + "/" + names[i];

@@ -182,6 +182,14 @@ public class CompareChipsProcessorTest {
         assertEquals(PAIRS, table(project));
     }
 
+    @Test(timeout = 60000)
+    public void step09bFetchDropsLeftoverParts() throws Exception {
+        File leftover = new File(project, "output/human-mouse/human-mouse.part03.xml.zip");
+        Files.copy(new File(project, "output/human-mouse/human-mouse.part02.xml.zip").toPath(), leftover.toPath());
+        run("-fetch");
+        assertFalse(leftover.exists());
+    }
+
     @Test(timeout = 120000)
     public void step10AllRunsEveryStep() throws Exception {
         File all = project("all");
