@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
-import at.ixdavan.genome.biojava.seq.fastq.FastqSequence;
-import at.ixdavan.genome.biojava.seq.fastq.filter.PEFastqSequenceLengthFilter;
 import at.ixdavan.genome.biojava.seq.fasta.filter.HeaderPatternFilter;
 import at.ixdavan.genome.biojava.seq.fasta.writer.FastaSequenceOutputStream;
+import at.ixdavan.genome.biojava.seq.fastq.FastqSequence;
+import at.ixdavan.genome.biojava.seq.fastq.filter.PEFastqSequenceLengthFilter;
 import at.ixdavan.genome.biojava.seq.io.filter.BioSequenceLengthFilter;
 import at.ixdavan.genome.biojava.seq.io.filter.BioSequenceNFilter;
 import at.ixdavan.genome.biojava.seq.io.filter.BioSequencePolymerStatisticsFilter;
