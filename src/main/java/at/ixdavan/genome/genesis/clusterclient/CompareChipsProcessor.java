@@ -467,7 +467,8 @@ public class CompareChipsProcessor {
     }
 
     /**
-     * Fetches the result files that fetchinfo listed into the task directories, in place of their earlier parts.
+     * Fetches the result files that fetchinfo listed into the task directories, in place of their
+     * earlier parts.
      */
     private boolean fetch() throws Exception {
         Vector jobs = new Vector();

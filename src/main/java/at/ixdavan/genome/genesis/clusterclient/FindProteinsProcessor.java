@@ -345,11 +345,9 @@ public class FindProteinsProcessor {
         // parts of an earlier run, which parse would read too
         for (Iterator it = project.getTasks().iterator(); it.hasNext() && ok;) {
             String name = ((BlastTask) it.next()).getName();
-            File[] old = new File(project.getOutputDirectory() + "/" + name).listFiles();
+            File[] old = new File(project.getOutputDirectory() + "/" + name).listFiles((dir, file) -> file.startsWith(name + ".part"));
             for (int i = 0; old != null && i < old.length; i++) {
-                if (old[i].getName().startsWith(name + ".part")) {
-                    old[i].delete();
-                }
+                old[i].delete();
             }
         }
         for (int i = 0; i < jobs.size() && !aborted(); i++) {
